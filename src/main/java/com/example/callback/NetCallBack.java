@@ -1,0 +1,7 @@
+package com.example.callback;
+
+public interface NetCallBack {
+	
+	void httpCallback(String result);
+
+}

@@ -1,0 +1,7 @@
+package com.example.callback;
+
+public interface ScrollViewCallBack {
+	
+	public void getBottomSV(int state);
+
+}
