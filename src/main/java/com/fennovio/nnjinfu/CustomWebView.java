@@ -40,7 +40,13 @@ public class CustomWebView extends Activity {
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        customweb_webview.loadDataWithBaseURL(null,content, "text/html", "utf-8", null);
+        // A banner hands its link as "path"; the marquee hands title and content.
+        String path = getIntent().getStringExtra("path");
+        if (path != null) {
+            customweb_webview.loadUrl(path);
+        } else {
+            customweb_webview.loadDataWithBaseURL(null,content, "text/html", "utf-8", null);
+        }
         customweb_webview.setWebViewClient(new webViewClient());
 	}
 	
