@@ -102,7 +102,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,NetC
 
 							edtPassword
 									.setCompoundDrawables(
-											LoginActivity.this.getWallpaper(),
+											edtPassword.getCompoundDrawables()[0],
 											null, draRight, null);
 							edtPassword.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,NetC
 
 							edtPassword
 									.setCompoundDrawables(
-											LoginActivity.this.getWallpaper(),
+											edtPassword.getCompoundDrawables()[0],
 											null, draRight, null);
 
 							edtPassword

@@ -359,9 +359,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		//内容文本  
 		builder.setContentText("下载进度");  
 		HttpUtils util=new HttpUtils();
-		// update() looks for nnjinfu.apk under the external storage root, so the file name here
-		// must match.
-		util.download(HttpModle.DownloadUrl, "sdcard/nnjinfu.apk", new RequestCallBack<File>() {
+		// update() looks for nnjinfu.apk under the external storage root, so the download goes
+		// there.
+		util.download(HttpModle.DownloadUrl, new File(Environment.getExternalStorageDirectory(), "nnjinfu.apk").getPath(), new RequestCallBack<File>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {

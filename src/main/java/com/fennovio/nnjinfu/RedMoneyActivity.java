@@ -79,7 +79,7 @@ public class RedMoneyActivity extends Activity {
 				if("1".equals(from)){
 					setResult(0, new Intent().putExtra("red_id", list.get(position).get("red_id"))
 							.putExtra("red_money", list.get(position).get("money"))
-							.putExtra("uselimit", uselimit));
+							.putExtra("uselimit", list.get(position).get("uselimit")));
 					finish();
 				}
 			}
@@ -114,6 +114,7 @@ public class RedMoneyActivity extends Activity {
 								SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 								map.put("date", format.format(new Date(new Long(object.optString("addtime"))*1000)));
 								map.put("red_id", object.optString("id"));
+								map.put("uselimit", object.optString("uselimit"));
 								list.add(map);
 							}
 							adapter.notifyDataSetChanged();
