@@ -34,7 +34,9 @@ public final class StandIn {
 
 	/** Starts stubs/server.py once per run and makes every AsyncTask run inline. */
 	static synchronized void setUp() throws Exception {
-		if (server == null) {
+		// Each Robolectric sandbox loads this class anew; a system property marks the one server.
+		if (server == null && System.getProperty("standin.server") == null) {
+			System.setProperty("standin.server", "started");
 			OUTBOX.delete();
 			server = new ProcessBuilder("python3", "stubs/server.py", "--outbox", OUTBOX.getPath())
 					.redirectErrorStream(true).start();

@@ -1,0 +1,49 @@
+package com.fennovio.nnjinfu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
+
+/** Test helper: a finger's pull on a PullToRefreshListView, and a tap on one of its rows. */
+final class Pull {
+	private Pull() {
+	}
+
+	static void pull(PullToRefreshListView v, boolean down) {
+		ListView list = v.getRefreshableView();
+		list.setSelection(down ? 0 : list.getCount() - 2);
+		View root = list.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+		float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.1f : 0.9f), to = v.getHeight() * (down ? 0.9f : 0.1f);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 40; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 40, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, to, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Data rows of the list (the list's own count less its header and footer rows). */
+	static int rows(PullToRefreshListView v) {
+		ListView list = v.getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static void tapRow(PullToRefreshListView v, int position) {
+		ListView list = v.getRefreshableView();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}
