@@ -91,6 +91,10 @@ public final class StandIn {
 		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
+	static byte[] get(String path) throws Exception {
+		return new URL("http://www.portal.example/" + path).openStream().readAllBytes();
+	}
+
 	/** The last SMS code the server wrote to its outbox for this phone. */
 	static String lastCode(String phone) throws Exception {
 		List<String> lines = Files.readAllLines(OUTBOX.toPath());
