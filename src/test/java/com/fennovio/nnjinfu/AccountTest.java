@@ -178,8 +178,8 @@ public class AccountTest {
 		assertEquals("修改成功，下次登录请使用新密码", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals("登录成功", serverLogin("tester", "tester2"));
-		StandIn.post("Mobileuser/reSetpwd", "user_id=3&deviceId=" + StandIn.DEVICE
-				+ "&password=tester2&npassword=abc123&repassword=abc123");
+		// serverLogin's session ("x") puts the seeded password back for the other tests.
+		StandIn.post("Mobileuser/reSetpwd", "user_id=3&deviceId=x&password=tester2&npassword=abc123&repassword=abc123");
 	}
 
 	@Test

@@ -68,7 +68,8 @@ public class MoneyTest {
 		assertEquals("8000.00", text(a, R.id.yonghufg_use_money));
 		assertEquals("120.50", text(a, R.id.yonghufg_interest));
 		ImageView avatar = (ImageView) a.findViewById(R.id.yonghufragment_touxiang);
-		StandIn.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+		// The server's avatar is 32 px wide; the layout's placeholder is 64.
+		StandIn.idleUntil(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 32);
 		assertEquals(32, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
 		AccountTest.click(a, R.id.yonghufragment_vip);
