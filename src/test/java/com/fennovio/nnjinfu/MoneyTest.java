@@ -88,7 +88,7 @@ public class MoneyTest {
 		assertEquals("-1", share.getShared("user_id"));
 		assertEquals("请登录", text(a, R.id.yonghufragment_login));
 
-		StandIn.loginAs("newbie", "654321");
+		StandIn.loginAs("tester", "abc123");
 		MainActivity b = userCentre();
 		AccountTest.click(b, R.id.yonghufragment_tuoguan);
 		next(b, RenZhengActivity.class);
