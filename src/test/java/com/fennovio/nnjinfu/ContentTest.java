@@ -36,12 +36,6 @@ public class ContentTest {
 		StandIn.setUp();
 	}
 
-	private static Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static String html(Activity a, int webId) {
 		return shadowOf((WebView) a.findViewById(webId)).getLastLoadDataWithBaseURL().data;
 	}
@@ -53,7 +47,7 @@ public class ContentTest {
 		assertEquals("平台上线公告", text(a, R.id.main_ui_marquee));
 		assertEquals("0.00", text(a, R.id.shouyefragment_jine));
 		AccountTest.click(a, R.id.main_ui_marquee);
-		Intent news = next(a, CustomWebView.class);
+		Intent news = StandIn.next(a, CustomWebView.class);
 		assertEquals("平台上线公告", news.getStringExtra("title"));
 		CustomWebView web = Robolectric.buildActivity(CustomWebView.class, news).setup().get();
 		assertEquals("平台上线公告", text(web, R.id.customweb_tv2));
@@ -67,7 +61,7 @@ public class ContentTest {
 		ImageView banner = (ImageView) pager.getChildAt(0);
 		StandIn.idleUntil(() -> banner.getDrawable() != null);
 		banner.performClick();
-		Intent link = next(a, CustomWebView.class);
+		Intent link = StandIn.next(a, CustomWebView.class);
 		assertTrue(link.getStringExtra("path").startsWith("http://www.app.example/Public/activity/"));
 		CustomWebView page = Robolectric.buildActivity(CustomWebView.class, link).setup().get();
 		assertEquals(link.getStringExtra("path"), shadowOf((WebView) page.findViewById(R.id.customweb_webview)).getLastLoadedUrl());
@@ -75,13 +69,13 @@ public class ContentTest {
 		AccountTest.click(a, R.id.shouyefragment_02);
 		assertEquals("未检测到登录信息，请先登录", ShadowToast.getTextOfLatestToast());
 		AccountTest.click(a, R.id.shouyefragment_03);
-		next(a, GongGaoActivity.class);
+		StandIn.next(a, GongGaoActivity.class);
 		AccountTest.click(a, R.id.shouyefragment_04);
-		next(a, SafeActivity.class);
+		StandIn.next(a, SafeActivity.class);
 		AccountTest.click(a, R.id.fg_main_rl_xinshou);
-		assertEquals("1", next(a, DingQiActivity.class).getStringExtra("borrow_style"));
+		assertEquals("1", StandIn.next(a, DingQiActivity.class).getStringExtra("borrow_style"));
 		AccountTest.click(a, R.id.fg_main_rl_dingqi);
-		assertEquals("2", next(a, DingQiActivity.class).getStringExtra("borrow_style"));
+		assertEquals("2", StandIn.next(a, DingQiActivity.class).getStringExtra("borrow_style"));
 		AccountTest.click(a, R.id.shouyefragment_01);
 		assertTrue(a.getSupportFragmentManager().getFragments().stream()
 				.anyMatch(f -> f instanceof LicaiFragment && !f.isHidden()));
@@ -91,7 +85,7 @@ public class ContentTest {
 		StandIn.idle();
 		assertTrue(Double.parseDouble(text(in, R.id.shouyefragment_jine)) > 0);
 		AccountTest.click(in, R.id.shouyefragment_02);
-		next(in, YaoqingActivity.class);
+		StandIn.next(in, YaoqingActivity.class);
 	}
 
 	@Test
@@ -104,7 +98,7 @@ public class ContentTest {
 		Pull.pull(lv, false);
 		assertEquals(12, Pull.rows(lv));
 		Pull.tapRow(lv, 1);
-		Intent detail = next(gg, GGXQActivity.class);
+		Intent detail = StandIn.next(gg, GGXQActivity.class);
 		assertEquals("101", detail.getStringExtra("id"));
 		Activity ggxq = Robolectric.buildActivity(GGXQActivity.class, detail).setup().get();
 		StandIn.idle();
@@ -137,7 +131,7 @@ public class ContentTest {
 		ListView second = (ListView) pager.getChildAt(1).findViewById(R.id.fg_help_center1_listview);
 		assertEquals(3, second.getAdapter().getCount());
 		second.performItemClick(null, 0, 0);
-		Intent detail = next(a, HelpCenterDetailActivity.class);
+		Intent detail = StandIn.next(a, HelpCenterDetailActivity.class);
 		assertEquals("新手指引1", detail.getStringExtra("name"));
 		Activity d = Robolectric.buildActivity(HelpCenterDetailActivity.class, detail).setup().get();
 		StandIn.idle();
@@ -155,11 +149,11 @@ public class ContentTest {
 		AccountTest.click(a, R.id.setfragment_4);
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		AccountTest.click(a, R.id.setfragment_2);
-		next(a, AboutusActivity.class);
+		StandIn.next(a, AboutusActivity.class);
 		AccountTest.click(a, R.id.setfragment_5);
-		next(a, HelpCenterActivity.class);
+		StandIn.next(a, HelpCenterActivity.class);
 		AccountTest.click(a, R.id.setfragment_6);
-		Intent site = next(a, HelpActivity.class);
+		Intent site = StandIn.next(a, HelpActivity.class);
 		Activity h = Robolectric.buildActivity(HelpActivity.class, site).setup().get();
 		assertEquals("访问官网", text(h, R.id.customweb_tv2));
 		assertEquals("http://www.portal.example/", shadowOf((WebView) h.findViewById(R.id.customweb_webview)).getLastLoadedUrl());
@@ -187,7 +181,7 @@ public class ContentTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app.example/Public/register/invite_userid/1"));
 
 		AccountTest.click(a, R.id.yaoqingactivity_detail);
-		Activity d = Robolectric.buildActivity(YaoqingDetailsActivity.class, next(a, YaoqingDetailsActivity.class)).setup().get();
+		Activity d = Robolectric.buildActivity(YaoqingDetailsActivity.class, StandIn.next(a, YaoqingDetailsActivity.class)).setup().get();
 		StandIn.idle();
 		ListView list = (ListView) d.findViewById(R.id.share_details_listview);
 		assertEquals(2, list.getAdapter().getCount());

@@ -42,12 +42,6 @@ public class MoneyTest {
 		StandIn.setUp();
 	}
 
-	private static Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static MainActivity userCentre() {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		AccountTest.click(a, R.id.main_Yonghu);
@@ -59,7 +53,7 @@ public class MoneyTest {
 		MainActivity out = userCentre();
 		assertEquals("请登录", text(out, R.id.yonghufragment_login));
 		AccountTest.click(out, R.id.yonghufragment_login);
-		next(out, LoginActivity.class);
+		StandIn.next(out, LoginActivity.class);
 
 		StandIn.loginAs("demo", "123456");
 		MainActivity a = userCentre();
@@ -91,7 +85,7 @@ public class MoneyTest {
 		StandIn.loginAs("tester", "abc123");
 		MainActivity b = userCentre();
 		AccountTest.click(b, R.id.yonghufragment_tuoguan);
-		next(b, RenZhengActivity.class);
+		StandIn.next(b, RenZhengActivity.class);
 	}
 
 	@Test
@@ -99,7 +93,7 @@ public class MoneyTest {
 		StandIn.loginAs("demo", "123456");
 		MainActivity a = userCentre();
 		AccountTest.click(a, R.id.yonghuFragment_btncz);
-		Intent open = next(a, RechargeActivity.class);
+		Intent open = StandIn.next(a, RechargeActivity.class);
 		assertEquals("1", open.getStringExtra("user_id"));
 		ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class, open).setup();
 		RechargeActivity r = c.get();
@@ -111,7 +105,7 @@ public class MoneyTest {
 		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
 		AccountTest.type(r, R.id.topupactivity_edtmoney, "300");
 		AccountTest.click(r, R.id.topupactivity_queren);
-		Intent plugin = next(r, RechargeActivity.class);
+		Intent plugin = StandIn.next(r, RechargeActivity.class);
 		assertEquals(StartPluginTools.UNPAID_CODE, plugin.getStringExtra("resultCode"));
 		c.newIntent(plugin);
 	}
@@ -129,11 +123,11 @@ public class MoneyTest {
 		assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
 		AccountTest.type(a, R.id.tixianactivity_edtmoney, "100");
 		AccountTest.click(a, R.id.tixianactivity_queren);
-		Intent plugin = next(a, TixianActivity.class);
+		Intent plugin = StandIn.next(a, TixianActivity.class);
 		assertEquals(StartPluginTools.NO_CARD_MSG, plugin.getStringExtra("resultMsg"));
 		c.newIntent(plugin);
 		assertEquals("未绑定银行卡，去绑定", ShadowToast.getTextOfLatestToast());
-		Intent web = next(a, WebActivity.class);
+		Intent web = StandIn.next(a, WebActivity.class);
 		assertEquals("demo", web.getStringExtra("name"));
 		WebActivity w = Robolectric.buildActivity(WebActivity.class, web).setup().get();
 		assertNotNull(w.findViewById(R.id.webview));
@@ -214,7 +208,7 @@ public class MoneyTest {
 		assertEquals("李四", text(a, R.id.queren_realname));
 		assertEquals("13800000003", text(a, R.id.queren_phone));
 		AccountTest.click(a, R.id.queren_tijiao);
-		Intent plugin = next(a, RenZhengActivity.class);
+		Intent plugin = StandIn.next(a, RenZhengActivity.class);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
 
 		StandIn.loginAs("demo", "123456");
@@ -233,7 +227,7 @@ public class MoneyTest {
 		AccountTest.type(a, R.id.createactivity_name, "张三");
 		AccountTest.type(a, R.id.createactivity_cardid, "110101199001011234");
 		AccountTest.click(a, R.id.createactivity_create);
-		Intent plugin = next(a, CreateActivity.class);
+		Intent plugin = StandIn.next(a, CreateActivity.class);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
 		c.newIntent(plugin);
 		assertFalse(a.isFinishing());

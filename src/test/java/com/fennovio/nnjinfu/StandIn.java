@@ -1,7 +1,10 @@
 package com.fennovio.nnjinfu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -57,6 +60,13 @@ public final class StandIn {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, DEVICE);
+	}
+
+	/** The next screen the app started, which must be of the expected class. */
+	static Intent next(Activity a, Class<?> expected) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return i;
 	}
 
 	static void idle() {
