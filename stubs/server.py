@@ -411,9 +411,8 @@ class Handler(BaseHTTPRequestHandler):
         path = urlparse(self.path).path.strip("/")
         if path == "data/nnjinfu.apk":
             return self.reply(200, package_file(), "application/vnd.android.package-archive")
-        if path.startswith("data/") and path.rsplit(".", 1)[-1].lower() in ("png", "jpg", "jpeg", "gif"):
-            return self.reply(200, placeholder_png(path), "image/png")
-        if path.startswith("data/avatar/") and len(path) > len("data/avatar/"):
+        image = path.rsplit(".", 1)[-1].lower() in ("png", "jpg", "jpeg", "gif")
+        if path.startswith("data/") and (image or path.startswith("data/avatar/")):
             return self.reply(200, placeholder_png(path), "image/png")
         self.reply(404, b"not found", "text/plain")
 

@@ -1,7 +1,6 @@
 package com.fennovio.nnjinfu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,7 +212,7 @@ public class InvestTest {
 	}
 
 	/** Opens the red-packet list from the invest dialog and picks a row, or backs out (-1). */
-	private static RedMoneyActivity pick(XiangQingActivity a, Dialog d, int row) {
+	private static void pick(XiangQingActivity a, Dialog d, int row) {
 		d.findViewById(R.id.dialog_redmoneytv).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("1", pick.getStringExtra("from"));
@@ -226,6 +225,5 @@ public class InvestTest {
 		}
 		assertTrue(red.isFinishing());
 		shadowOf(a).receiveResult(pick, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
-		return red;
 	}
 }
