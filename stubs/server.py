@@ -395,7 +395,7 @@ def package_file():
     """The update download: an archive of the release notes, not a signed Android package."""
     buf = BytesIO()
     with zipfile.ZipFile(buf, "w") as z:
-        z.writestr("RELEASE.txt", "version %s\n" % DATA["version"])
+        z.writestr(zipfile.ZipInfo("RELEASE.txt"), "version %s\n" % DATA["version"])
     return buf.getvalue()
 
 

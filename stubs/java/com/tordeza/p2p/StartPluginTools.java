@@ -1,14 +1,11 @@
 // Stand-in for the hosted-payment plugin (a billing service that can't be had here). It takes
-// nothing and pays nothing: it answers unpaid at once by bringing the calling activity back to
-// the top (onNewIntent) with resultCode, resultMsg, merchantID and sign and no response. A
-// withdrawal answers that no bank card is bound, since none can be bound here.
+// nothing and pays nothing: it opens the stand-in plugin screen (PluginActivity), which answers
+// unpaid and brings the calling activity back.
 package com.tordeza.p2p;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import com.tordeza.commons.security.MD5;
 
 public class StartPluginTools {
 	public static final String UNPAID_CODE = "000001";
@@ -16,14 +13,9 @@ public class StartPluginTools {
 	public static final String NO_CARD_MSG = "PSWD000016|用户未绑定银行卡";
 
 	public static void start_p2p_plugin(String type, Activity activity, Bundle bundle, int env) {
-		String merchantID = bundle.getString("merchantID");
-		String resultMsg = "WITHDRAWAL".equals(type) ? NO_CARD_MSG : UNPAID_MSG;
-		Intent back = new Intent(activity, activity.getClass());
-		back.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		back.putExtra("resultCode", UNPAID_CODE);
-		back.putExtra("resultMsg", resultMsg);
-		back.putExtra("merchantID", merchantID);
-		back.putExtra("sign", MD5.sign(UNPAID_CODE + resultMsg + merchantID));
-		activity.startActivity(back);
+		activity.startActivity(new Intent(activity, PluginActivity.class)
+				.putExtra("type", type)
+				.putExtra("caller", activity.getClass().getName())
+				.putExtra("merchantID", bundle.getString("merchantID")));
 	}
 }

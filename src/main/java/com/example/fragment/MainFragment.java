@@ -428,6 +428,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				position=position%viewlist.size();
 			}
 			for (int i = 0; i < pointarr.length; i++) {
+				pointarr[i].setBackgroundResource(i == position ? R.color.appcolor : R.color.gray);
 			}
 		}
 		

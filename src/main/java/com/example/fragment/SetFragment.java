@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.HttpModle.HttpModle;
 import com.fennovio.nnjinfu.AboutusActivity;
 import com.fennovio.nnjinfu.HelpActivity;
 import com.fennovio.nnjinfu.HelpCenterActivity;
+import com.fennovio.nnjinfu.MainActivity;
 import com.fennovio.nnjinfu.R;
 
 /**
@@ -69,8 +69,8 @@ public class SetFragment extends Fragment implements View.OnClickListener{
 			break;
 			
 		case R.id.setfragment_4://检验更新
-			// No network check is made; this message is always shown.
-			Toast.makeText(getActivity(), "当前已是最新版本", 0).show();
+			// Asks the server as the start-up check does, and says so when already up to date.
+			((MainActivity) getActivity()).Vserson(true);
 			break;
 			
 		case R.id.setfragment_5://帮助中心

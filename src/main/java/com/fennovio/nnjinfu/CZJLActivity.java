@@ -41,8 +41,7 @@ public class CZJLActivity extends Activity implements NetCallBack {
 	private ImageView iv;
 	private PullToRefreshListView lv;
 	/**
-	 * The page number is incremented before every request, so starting at 0 makes the first
-	 * request ask for page 1.
+	 * Each resume and each pull-down starts again at page 1; a pull-up asks for the next page.
 	 */
 	private int Curpage = 0;
 	private CZJLAdapter adapter;
@@ -84,7 +83,7 @@ public class CZJLActivity extends Activity implements NetCallBack {
 			}
 		});
 
-		Curpage += 1;
+		Curpage = 1;
 		httpTask();
 		adapter = new CZJLAdapter(list, this);
 		lv.setAdapter(adapter);
@@ -93,11 +92,10 @@ public class CZJLActivity extends Activity implements NetCallBack {
 		lv.setScrollingWhileRefreshingEnabled(false);
 		lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-			// Both pull directions fetch the next page and append it; pulling down does not reload
-			// from page 1.
+			// Pulling down reloads from page 1; pulling up appends the next page.
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				Curpage += 1;
+				Curpage = 1;
 				httpTask();
 			}
 
@@ -136,7 +134,10 @@ public class CZJLActivity extends Activity implements NetCallBack {
 				Toast.makeText(this, "已经加载全部", 1).show();
 				lv.onRefreshComplete();
 			} else {
-				// The same response is parsed again by getList.
+				// Page 1 replaces the rows shown; the same response is parsed again by getList.
+				if (Curpage == 1) {
+					list.clear();
+				}
 				list.addAll(getList(result));
 				Log.i("..............", " "+list.size());
 				adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		initView();
-		Vserson();
+		Vserson(false);
 	}
 
 	@Override
@@ -289,8 +289,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 
-	// 检查服务器版本，与本地版本不同时提示更新
-	private void Vserson(){
+	// 检查服务器版本，与本地版本不同时提示更新；tellLatest 时相同版本也提示（设置页的检验更新）
+	public void Vserson(final boolean tellLatest){
 		
 
 		
@@ -313,6 +313,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									
 							showDialog();
 							
+						}else if(tellLatest){
+							Toast.makeText(MainActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (Exception e) {
@@ -470,8 +472,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void LogOutCallback() {
 		Log.i("MainAC-LogOutCallback:", "LogOutCallback");
-		// The next switch to the main tab creates and adds a new MainFragment. The previous
-		// instance is not removed here.
+		// The next switch to the main tab creates and adds a new MainFragment in its place.
+		if (mainf != null) {
+			fm.beginTransaction().remove(mainf).commit();
+		}
 		mainf=null;
 	}
 	

@@ -136,7 +136,7 @@ public class RedMoneyActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		setResult(0, new Intent().putExtra("id", "0"));
+		setResult(0, new Intent().putExtra("red_id", "0"));
 		
 		super.onBackPressed();
 	}

@@ -52,7 +52,7 @@ public class RegistActivity extends Activity implements NetCallBack {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(RegistActivity.this, RegisterInfoActivity.class) );
+				startActivity(new Intent(RegistActivity.this, RegisterInfoActivity.class).putExtra("title", "注册协议"));
 				
 			}
 		});

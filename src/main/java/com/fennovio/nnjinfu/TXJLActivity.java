@@ -59,7 +59,7 @@ public class TXJLActivity extends Activity implements NetCallBack{
 			dialog.diaLog();
 		}else{
 			initView();
-			Curpage++;
+			Curpage=1;
 			httpTask();
 		}
 	}
@@ -90,7 +90,7 @@ public class TXJLActivity extends Activity implements NetCallBack{
 			
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-			Curpage++;
+			Curpage=1;
 					httpTask();
 			}
 		});
@@ -118,6 +118,9 @@ public class TXJLActivity extends Activity implements NetCallBack{
 					Toast.makeText(this, "已经加载全部", 1).show();
 					lv.onRefreshComplete();
 				}else{
+					if(Curpage==1){
+						list.clear();
+					}
 					list.addAll(getList(json));
 					Log.i("..............", " "+list.size());
 					adapter.notifyDataSetChanged();

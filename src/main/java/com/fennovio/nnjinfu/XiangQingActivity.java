@@ -228,6 +228,8 @@ public class XiangQingActivity extends FragmentActivity implements
 			use_limit = red_money;
 			dialog_redmoneytv.setText(red_money + " (满 " + uselimit+" )使用");
 		} else {
+			redlog_id = null;
+			use_limit = null;
 			dialog_redmoneytv.setText("点击选择投资红包");
 			
 		}

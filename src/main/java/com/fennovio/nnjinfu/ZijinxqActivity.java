@@ -72,6 +72,7 @@ public class ZijinxqActivity extends Activity implements NetCallBack {
 			}
 		});
 
+		Curpage = 1;
 		httpTask();
 		adapter = new ZijinxqAdapter(list, this);
 		lv.setAdapter(adapter);
@@ -130,8 +131,10 @@ public class ZijinxqActivity extends Activity implements NetCallBack {
 				if (Curpage > pageNum) {
 					Toast.makeText(this, "已经加载全部", 0).show();
 				} else {
-					// Pages are appended, so the list grows with each pull-up until a pull-down
-					// clears it.
+					// Pages are appended, so the list grows with each pull-up; page 1 replaces it.
+					if (Curpage == 1) {
+						list.clear();
+					}
 					list.addAll(ZijinJson(arg));
 					adapter.notifyDataSetChanged();
 					lv.onRefreshComplete();

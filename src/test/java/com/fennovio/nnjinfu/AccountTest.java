@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.Thread.MessageEvent;
+import com.example.fragment.MainFragment;
 import com.example.utils.ShareUtils;
 
 import de.greenrobot.event.EventBus;
@@ -154,6 +155,7 @@ public class AccountTest {
 		assertEquals(RegisterInfoActivity.class.getName(), next.getComponent().getClassName());
 		RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class, next).setup().get();
 		StandIn.idle();
+		assertEquals("注册协议", ((TextView) info.findViewById(R.id.customweb_tv2)).getText().toString());
 		assertTrue(shadowOf((android.webkit.WebView) info.findViewById(R.id.customweb_webview))
 				.getLastLoadDataWithBaseURL().data.contains("注册协议全文"));
 	}
@@ -194,6 +196,11 @@ public class AccountTest {
 		assertEquals("请登录", name.getText().toString());
 		assertEquals("0.00", ((TextView) a.findViewById(R.id.yonghufg_total)).getText().toString());
 		assertEquals("您已退出个人账户", ShadowToast.getTextOfLatestToast());
+		StandIn.loginAs("demo", "123456");
+		click(a, R.id.main_Yonghu);
+		click(a, R.id.yonghufragment_outlogin);
+		click(a, R.id.main_main);
+		assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
 	}
 
 	@Test

@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -40,13 +44,30 @@ public class ContentTest {
 		return shadowOf((WebView) a.findViewById(webId)).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** The one dot drawn in the app's colour; the others must have another look. */
+	private static int markedDot(ViewGroup dots) {
+		int marked = -1;
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			if (((ColorDrawable) dots.getChildAt(i).getBackground()).getColor() == dots.getContext().getColor(R.color.appcolor)) {
+				assertEquals(-1, marked);
+				marked = i;
+			}
+		}
+		return marked;
+	}
+
 	@Test
 	public void homeTabShowsNewsTotalBannersAndTiles() throws Exception {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		StandIn.idle();
 		assertEquals("平台上线公告", text(a, R.id.main_ui_marquee));
 		assertEquals("0.00", text(a, R.id.shouyefragment_jine));
-		AccountTest.click(a, R.id.main_ui_marquee);
+		View headline = a.findViewById(R.id.main_ui_marquee);
+		assertTrue(headline.getWidth() > 0 && a.findViewById(R.id.shouyefragment_jine).getWidth() > 0);
+		long t = SystemClock.uptimeMillis();
+		headline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		headline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		StandIn.idle();
 		Intent news = StandIn.next(a, CustomWebView.class);
 		assertEquals("平台上线公告", news.getStringExtra("title"));
 		CustomWebView web = Robolectric.buildActivity(CustomWebView.class, news).setup().get();
@@ -56,8 +77,10 @@ public class ContentTest {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.shouyefragment_pager);
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.banner_pointgroup)).getChildCount());
 		assertEquals(1500, pager.getCurrentItem());
+		assertEquals(0, markedDot((ViewGroup) a.findViewById(R.id.banner_pointgroup)));
 		StandIn.idleUntil(() -> pager.getCurrentItem() == 1501);
 		assertEquals(1501, pager.getCurrentItem());
+		assertEquals(1, markedDot((ViewGroup) a.findViewById(R.id.banner_pointgroup)));
 		ImageView banner = (ImageView) pager.getChildAt(0);
 		StandIn.idleUntil(() -> banner.getDrawable() != null);
 		banner.performClick();
@@ -83,7 +106,7 @@ public class ContentTest {
 		StandIn.loginAs("demo", "123456");
 		MainActivity in = Robolectric.setupActivity(MainActivity.class);
 		StandIn.idle();
-		assertTrue(Double.parseDouble(text(in, R.id.shouyefragment_jine)) > 0);
+		assertEquals("520000.00", text(in, R.id.shouyefragment_jine));
 		AccountTest.click(in, R.id.shouyefragment_02);
 		StandIn.next(in, YaoqingActivity.class);
 	}
@@ -146,8 +169,6 @@ public class ContentTest {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		AccountTest.click(a, R.id.main_Set);
 		assertEquals("当前版本号：1.0", text(a, R.id.setfragment_3));
-		AccountTest.click(a, R.id.setfragment_4);
-		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		AccountTest.click(a, R.id.setfragment_2);
 		StandIn.next(a, AboutusActivity.class);
 		AccountTest.click(a, R.id.setfragment_5);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.example.Entity.LiCailbIEntity;
 import com.example.Thread.LiCaiTask;
@@ -77,7 +78,7 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void dialogFontAndScrollHelpers() {
+	public void dialogFontAndScrollHelpers() throws Exception {
 		Activity a = Robolectric.setupActivity(FenxiangActivity.class);
 		customDialog d = new customDialog(a);
 		d.show();
@@ -86,6 +87,13 @@ public class HelpersTest {
 		d.dismiss();
 
 		assertNotEquals(Typeface.DEFAULT, new MyTextView(a).getTypeface());
+		Typeface gb = Typeface.createFromAsset(a.getAssets(), "GB2312.ttf");
+		Activity reg = Robolectric.setupActivity(RegistActivity.class);
+		for (int id : new int[] {R.id.registactivity_name, R.id.reg_xieyi, R.id.registactivity_regist}) {
+			assertEquals(gb, ((TextView) reg.findViewById(id)).getTypeface());
+		}
+		StandIn.loginAs("demo", "123456");
+		assertEquals(gb, ((TextView) Robolectric.setupActivity(TixianActivity.class).findViewById(R.id.tixian_title)).getTypeface());
 
 		List<Integer> states = new ArrayList<Integer>();
 		MyScrollView sv = new MyScrollView(a, null);

@@ -183,27 +183,22 @@ public class InvestTest {
 
 		pick(a, d, -1);
 		assertEquals("点击选择投资红包", text(d.findViewById(R.id.dialog_redmoneytv), R.id.dialog_redmoneytv));
-		pick(a, d, 0);
-		assertEquals("￥10 (满 100 )使用", text(d.findViewById(R.id.dialog_redmoneytv), R.id.dialog_redmoneytv));
+		pick(a, d, 1);
+		assertEquals("￥50 (满 1000 )使用", text(d.findViewById(R.id.dialog_redmoneytv), R.id.dialog_redmoneytv));
+		pick(a, d, -2);
+		assertEquals("点击选择投资红包", text(d.findViewById(R.id.dialog_redmoneytv), R.id.dialog_redmoneytv));
 
-		((TextView) d.findViewById(R.id.dialog_money)).setText("200");
+		// 300 is below the dropped packet's 1000, so the tender passes only without it.
+		((TextView) d.findViewById(R.id.dialog_money)).setText("300");
 		((TextView) d.findViewById(R.id.dialog_password)).setText("8888");
 		d.findViewById(R.id.dialog_submit).performClick();
 		StandIn.idle();
-		Intent plugin = shadowOf(a).getNextStartedActivity();
-		assertEquals(XiangQingActivity.class.getName(), plugin.getComponent().getClassName());
-		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
-		c.newIntent(plugin);
-
-		// Back from the plugin the loan is queried again (two more requests than a plain return).
-		int[] requests = new int[2];
-		for (int i = 0; i < 2; i++) {
-			int shown = ShadowDialog.getShownDialogs().size();
-			c.pause().stop().restart().start().resume();
-			StandIn.idle();
-			requests[i] = ShadowDialog.getShownDialogs().size() - shown;
-		}
-		assertEquals(requests[1] + 2, requests[0]);
+		String amount = text(a, R.id.xiangqingactivity_jiekuanjine);
+		((TextView) a.findViewById(R.id.xiangqingactivity_jiekuanjine)).setText("");
+		Intent back = StandIn.throughPlugin(c);
+		assertEquals(StartPluginTools.UNPAID_MSG, back.getStringExtra("resultMsg"));
+		// Back from the plugin the tender and then the loan are queried again.
+		assertEquals(amount, text(a, R.id.xiangqingactivity_jiekuanjine));
 
 		StandIn.loginAs("tester", "abc123");
 		Robolectric.setupActivity(RedMoneyActivity.class);
@@ -211,19 +206,24 @@ public class InvestTest {
 		assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Opens the red-packet list from the invest dialog and picks a row, or backs out (-1). */
+	/** Opens the red-packet list from the invest dialog and picks a row, or backs out by the arrow (-1) or Back (-2). */
 	private static void pick(XiangQingActivity a, Dialog d, int row) {
 		d.findViewById(R.id.dialog_redmoneytv).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("1", pick.getStringExtra("from"));
 		RedMoneyActivity red = Robolectric.buildActivity(RedMoneyActivity.class, pick).setup().get();
 		StandIn.idle();
-		if (row < 0) {
+		if (row == -1) {
 			red.findViewById(R.id.redmoney_back).performClick();
+		} else if (row == -2) {
+			red.onBackPressed();
 		} else {
 			((ListView) red.findViewById(R.id.redmoney_listview)).performItemClick(null, row, row);
 		}
 		assertTrue(red.isFinishing());
+		if (row < 0) {
+			assertEquals("0", shadowOf(red).getResultIntent().getStringExtra("red_id"));
+		}
 		shadowOf(a).receiveResult(pick, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
 	}
 }

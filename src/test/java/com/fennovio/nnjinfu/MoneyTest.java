@@ -4,6 +4,7 @@ import static com.fennovio.nnjinfu.InvestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -103,9 +104,8 @@ public class MoneyTest {
 		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
 		AccountTest.type(r, R.id.topupactivity_edtmoney, "300");
 		AccountTest.click(r, R.id.topupactivity_queren);
-		Intent plugin = StandIn.next(r, RechargeActivity.class);
+		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.UNPAID_CODE, plugin.getStringExtra("resultCode"));
-		c.newIntent(plugin);
 	}
 
 	@Test
@@ -121,9 +121,8 @@ public class MoneyTest {
 		assertEquals("可用余额不足", ShadowToast.getTextOfLatestToast());
 		AccountTest.type(a, R.id.tixianactivity_edtmoney, "100");
 		AccountTest.click(a, R.id.tixianactivity_queren);
-		Intent plugin = StandIn.next(a, TixianActivity.class);
+		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.NO_CARD_MSG, plugin.getStringExtra("resultMsg"));
-		c.newIntent(plugin);
 		assertEquals("未绑定银行卡，去绑定", ShadowToast.getTextOfLatestToast());
 		Intent web = StandIn.next(a, WebActivity.class);
 		assertEquals("demo", web.getStringExtra("name"));
@@ -131,13 +130,21 @@ public class MoneyTest {
 		assertNotNull(w.findViewById(R.id.webview));
 	}
 
+	/** Leaves the record screen and comes back to it, then returns its list's rows. */
+	private static int leaveAndReturn(ActivityController<? extends Activity> c) {
+		c.pause().stop().restart().resume();
+		StandIn.idle();
+		return Pull.rows((PullToRefreshListView) c.get().findViewById(R.id.zijinxqactivity_lv));
+	}
+
 	@Test
-	public void recordsPageOnPullAndNeedALogin() throws Exception {
+	public void recordsPageOnPullShowEachPageOnceAndNeedALogin() throws Exception {
 		Robolectric.setupActivity(ZijinxqActivity.class);
 		assertEquals("您还没有登录", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_out_title), R.id.dialog_out_title));
 
 		StandIn.loginAs("demo", "123456");
-		Activity cz = Robolectric.setupActivity(CZJLActivity.class);
+		ActivityController<CZJLActivity> czc = Robolectric.buildActivity(CZJLActivity.class).setup();
+		Activity cz = czc.get();
 		StandIn.idle();
 		PullToRefreshListView lv = (PullToRefreshListView) cz.findViewById(R.id.zijinxqactivity_lv);
 		assertEquals("充值记录", text(cz, R.id.zijinxqactivity_tv));
@@ -145,19 +152,29 @@ public class MoneyTest {
 		View row = lv.getRefreshableView().getAdapter().getView(1, null, lv);
 		assertTrue(text(row, R.id.jiluactivity_tv1), text(row, R.id.jiluactivity_tv1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,充值金额：\\d+\\.00元"));
 		assertEquals("充值失败", text(row, R.id.jiluactivity_tv2));
+		assertEquals(10, leaveAndReturn(czc));
+		lv = (PullToRefreshListView) cz.findViewById(R.id.zijinxqactivity_lv);
 		Pull.pull(lv, false);
 		assertTrue(Pull.rows(lv) > 10);
+		StandIn.post("Mobileuser/AddRecharge", "user_id=1&deviceId=" + StandIn.DEVICE + "&money=321");
+		Pull.pull(lv, true);
+		assertEquals(10, Pull.rows(lv));
+		assertTrue(text(lv.getRefreshableView().getAdapter().getView(1, null, lv), R.id.jiluactivity_tv1).endsWith("充值金额：321.00元"));
 
-		Activity tx = Robolectric.setupActivity(TXJLActivity.class);
+		ActivityController<TXJLActivity> txc = Robolectric.buildActivity(TXJLActivity.class).setup();
 		StandIn.idle();
-		PullToRefreshListView tlv = (PullToRefreshListView) tx.findViewById(R.id.zijinxqactivity_lv);
-		assertTrue(Pull.rows(tlv) >= 3);
+		PullToRefreshListView tlv = (PullToRefreshListView) txc.get().findViewById(R.id.zijinxqactivity_lv);
+		int cash = Pull.rows(tlv);
+		assertTrue(cash >= 3);
 		assertEquals("状态：待审核", text(tlv.getRefreshableView().getAdapter().getView(1, null, tlv), R.id.jiluactivity_tv2));
+		ShadowToast.reset();
+		assertEquals(cash, leaveAndReturn(txc));
+		assertNull(ShadowToast.getLatestToast());
 
-		Activity zj = Robolectric.setupActivity(ZijinxqActivity.class);
+		ActivityController<ZijinxqActivity> zjc = Robolectric.buildActivity(ZijinxqActivity.class).setup();
 		StandIn.idle();
-		PullToRefreshListView zlv = (PullToRefreshListView) zj.findViewById(R.id.zijinxqactivity_lv);
-		assertEquals(10, Pull.rows(zlv));
+		assertEquals(10, leaveAndReturn(zjc));
+		PullToRefreshListView zlv = (PullToRefreshListView) zjc.get().findViewById(R.id.zijinxqactivity_lv);
 		assertEquals("充值成功    100.00元", text(zlv.getRefreshableView().getAdapter().getView(1, null, zlv), R.id.item_zijinxq_lv_tv));
 		Pull.pull(zlv, false);
 		assertEquals(12, Pull.rows(zlv));
@@ -168,7 +185,8 @@ public class MoneyTest {
 	@Test
 	public void realNameWizardVerifiesEachStepAndOpensHosting() throws Exception {
 		StandIn.loginAs("tester", "abc123");
-		RenZhengActivity a = Robolectric.setupActivity(RenZhengActivity.class);
+		ActivityController<RenZhengActivity> c = Robolectric.buildActivity(RenZhengActivity.class).setup();
+		RenZhengActivity a = c.get();
 		StandIn.idle();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.renzhengactivity_viewpager);
 		assertEquals("tester", text(a, R.id.cardid_name));
@@ -206,7 +224,7 @@ public class MoneyTest {
 		assertEquals("李四", text(a, R.id.queren_realname));
 		assertEquals("13800000003", text(a, R.id.queren_phone));
 		AccountTest.click(a, R.id.queren_tijiao);
-		Intent plugin = StandIn.next(a, RenZhengActivity.class);
+		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
 
 		StandIn.loginAs("demo", "123456");
@@ -225,9 +243,8 @@ public class MoneyTest {
 		AccountTest.type(a, R.id.createactivity_name, "张三");
 		AccountTest.type(a, R.id.createactivity_cardid, "110101199001011234");
 		AccountTest.click(a, R.id.createactivity_create);
-		Intent plugin = StandIn.next(a, CreateActivity.class);
+		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
-		c.newIntent(plugin);
 		assertFalse(a.isFinishing());
 	}
 }

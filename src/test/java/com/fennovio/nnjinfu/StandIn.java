@@ -1,6 +1,7 @@
 package com.fennovio.nnjinfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.example.utils.ShareUtils;
+import com.tordeza.p2p.PluginActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,7 +24,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -67,6 +71,21 @@ public final class StandIn {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(expected.getName(), i.getComponent().getClassName());
 		return i;
+	}
+
+	/**
+	 * Plays the host for the payment plugin: opens its screen from the intent the caller started,
+	 * stops the caller, delivers the intent that brings it back and restarts it. Returns that intent.
+	 */
+	static Intent throughPlugin(ActivityController<? extends Activity> c) {
+		Intent call = next(c.get(), PluginActivity.class);
+		PluginActivity plugin = Robolectric.buildActivity(PluginActivity.class, call).setup().get();
+		assertTrue(plugin.isFinishing());
+		Intent back = next(plugin, c.get().getClass());
+		c.pause().stop().newIntent(back);
+		c.restart().resume();
+		idle();
+		return back;
 	}
 
 	static void idle() {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File apk = new File(Environment.getExternalStorageDirectory(), "nnjinfu.apk");
+	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,8 +49,12 @@ public class UpdateTest {
 	private Dialog start(String installedVersion) {
 		packages().getInternalMutablePackageInfo(app.getPackageName()).versionName = installedVersion;
 		ShadowDialog.reset();
-		MainActivity a = Robolectric.setupActivity(MainActivity.class);
+		main = Robolectric.setupActivity(MainActivity.class);
 		StandIn.idle();
+		return updateDialog();
+	}
+
+	private static Dialog updateDialog() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			TextView title = d.findViewById(R.id.dialog_out_title);
 			if (title != null && "版本更新".equals(title.getText().toString())) {
@@ -81,6 +86,20 @@ public class UpdateTest {
 		StandIn.idle();
 		assertTrue(!d.isShowing());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void theSettingsRowAsksTheServerAsTheStartDoes() throws Exception {
+		assertNull(start("1.0"));
+		AccountTest.click(main, R.id.main_Set);
+		AccountTest.click(main, R.id.setfragment_4);
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+		assertNull(updateDialog());
+		ShadowToast.reset();
+		packages().getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		AccountTest.click(main, R.id.setfragment_4);
+		assertNull(ShadowToast.getLatestToast());
+		download(updateDialog());
 	}
 
 	@Test
