@@ -229,7 +229,6 @@ public class XiangQingActivity extends FragmentActivity implements
 			dialog_redmoneytv.setText(red_money + " (满 " + uselimit+" )使用");
 		} else {
 			redlog_id = null;
-			use_limit = null;
 			dialog_redmoneytv.setText("点击选择投资红包");
 			
 		}
