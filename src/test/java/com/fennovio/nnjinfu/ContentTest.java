@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -75,12 +75,13 @@ public class ContentTest {
 		assertTrue(html(web, R.id.customweb_webview).contains("平台正式上线"));
 
 		ViewPager pager = (ViewPager) a.findViewById(R.id.shouyefragment_pager);
-		assertEquals(3, ((ViewGroup) a.findViewById(R.id.banner_pointgroup)).getChildCount());
+		ViewGroup dots = (ViewGroup) a.findViewById(R.id.banner_pointgroup);
+		assertEquals(3, dots.getChildCount());
 		assertEquals(1500, pager.getCurrentItem());
-		assertEquals(0, markedDot((ViewGroup) a.findViewById(R.id.banner_pointgroup)));
+		assertEquals(0, markedDot(dots));
 		StandIn.idleUntil(() -> pager.getCurrentItem() == 1501);
 		assertEquals(1501, pager.getCurrentItem());
-		assertEquals(1, markedDot((ViewGroup) a.findViewById(R.id.banner_pointgroup)));
+		assertEquals(1, markedDot(dots));
 		ImageView banner = (ImageView) pager.getChildAt(0);
 		StandIn.idleUntil(() -> banner.getDrawable() != null);
 		banner.performClick();

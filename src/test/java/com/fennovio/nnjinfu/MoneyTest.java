@@ -153,7 +153,6 @@ public class MoneyTest {
 		assertTrue(text(row, R.id.jiluactivity_tv1), text(row, R.id.jiluactivity_tv1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,充值金额：\\d+\\.00元"));
 		assertEquals("充值失败", text(row, R.id.jiluactivity_tv2));
 		assertEquals(10, leaveAndReturn(czc));
-		lv = (PullToRefreshListView) cz.findViewById(R.id.zijinxqactivity_lv);
 		Pull.pull(lv, false);
 		assertTrue(Pull.rows(lv) > 10);
 		StandIn.post("Mobileuser/AddRecharge", "user_id=1&deviceId=" + StandIn.DEVICE + "&money=321");
