@@ -197,6 +197,8 @@ def tender(p, u):
     red = next((r for r in u["red"] if str(r["id"]) == p.get("redlog_id")), None)
     if p.get("redlog_id") not in (None, "", "null") and (not red or amount < float(red["uselimit"])):
         return {"status": 0, "info": "红包不可用"}
+    if json.loads(p.get("request") or "{}").get("ipsAcctNo") != u["ips_acct"]:
+        return {"status": 0, "info": "托管账户不符"}
     no = bill("tender", u, amount)
     return {"status": 1, "info": "投标已提交", "merBillNo": no, "pContractNo": "C" + no, "account": money(amount)}
 

@@ -61,6 +61,8 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 					result+=line;
 					
 				}
+				reader.close();
+				httpClient.getConnectionManager().shutdown();
 				Log.i(ctx+"。。。。。。。 httptask", result);
 				return result;
 			}

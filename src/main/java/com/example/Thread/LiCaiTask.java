@@ -19,6 +19,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 
 public class LiCaiTask extends AsyncTask<String, Void, String> {
@@ -42,6 +43,10 @@ public class LiCaiTask extends AsyncTask<String, Void, String> {
 			HttpPost httpPost = new HttpPost(urlPath);
 			httpPost.setEntity(requestHttpEntity);
 			HttpClient httpClient = new DefaultHttpClient();
+			httpClient.getParams().setIntParameter(
+					CoreConnectionPNames.SO_TIMEOUT, 10000);
+			httpClient.getParams().setIntParameter(
+					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 			HttpResponse response = httpClient.execute(httpPost);
 			if (response != null) {
 				HttpEntity httpEntity = response.getEntity();
@@ -54,6 +59,8 @@ public class LiCaiTask extends AsyncTask<String, Void, String> {
 					result += line;
 
 				}
+				reader.close();
+				httpClient.getConnectionManager().shutdown();
 				Log.i("1111111111111111111", result);
 				return result;
 			}

@@ -78,11 +78,13 @@ public class LoadImg {
 							InputStream in = http.getInputStream();
 							BitmapFactory.Options op = new BitmapFactory.Options();
 							Bitmap bit = BitmapFactory.decodeStream(in, null, op);
+							in.close();
 							Message msg = new Message();
 							msg.what = 111;
 							msg.obj = bit;
 							hand.sendMessage(msg);
 						}
+						http.disconnect();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

@@ -77,7 +77,7 @@ public class CardF extends Fragment{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
 					JSONObject obj=new JSONObject(arg0.result);
-					System.out.println("*********"+obj.toString());
+					System.out.println("*********"+obj.optString("status"));
 					name.setText(obj.optString("username")); 
 					if (obj.optInt("status")==1) {
 						cardid.setText(obj.optString("card_id"));
@@ -106,6 +106,9 @@ public class CardF extends Fragment{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject obj=new JSONObject(arg0.result);
 					Toast.makeText(getActivity(), obj.optString("info"), Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class CreateF extends Fragment{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
 					JSONObject obj=new JSONObject(arg0.result);
-					System.out.println(obj.toString());
+					System.out.println(obj.optString("status"));
 					name.setText(obj.optString("username")); 
 					rename.setText(obj.optString("real_name"));
 					if (obj.optInt("email_status")==1) {
@@ -148,6 +148,9 @@ public class CreateF extends Fragment{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject obj=new JSONObject(arg0.result);
 					System.out.println(obj.toString());
@@ -175,7 +178,7 @@ public class CreateF extends Fragment{
 						bundle.putString("merchantID", merchantID);
 						bundle.putString("sign", sign);
 						bundle.putString("request", p3DesParam);
-						Log.i(LOGTAG, request.toString()+"~~~~~~~~~~~"+merchantID);
+						Log.i(LOGTAG, pMerBillNo+"~~~~~~~~~~~"+merchantID);
 						StartPluginTools.start_p2p_plugin("CREATE_ACCT", getActivity(), bundle, 1);
 					}
 					else {

@@ -102,6 +102,9 @@ public class EmailF extends Fragment{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject obj=new JSONObject(arg0.result);
 					Toast.makeText(getActivity(), obj.optString("info"), Toast.LENGTH_SHORT).show();

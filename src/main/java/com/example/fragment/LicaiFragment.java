@@ -69,6 +69,7 @@ public class LicaiFragment extends Fragment implements NetCallBack, AdapterView.
                 //每一次下拉刷新时，i为1，把已有的数据清空
                 i = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 //请求数据
                 httpTask();
             }

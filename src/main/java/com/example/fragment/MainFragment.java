@@ -221,10 +221,13 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 		}, HttpModle.DataForTotal, pairList , getActivity()).execute();
 	}
 	/**
-	 * The first advance comes 4000 ms after start, then one every 5000 ms until onDestroy cancels
-	 * the timer.
+	 * The first advance comes 4000 ms after start, then one every 5000 ms until onDestroy, or the
+	 * next call for a new view, cancels the timer.
 	 */
 	private void playTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
         timer.schedule(new TimerTask() {
 			
@@ -353,6 +356,10 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
+				bList.clear();
 				try {
 					JSONObject obj=new JSONObject(responseInfo.result);
 					System.out.println("MainFG-getBanner---------------"+obj.toString());

@@ -95,9 +95,11 @@ public class PhoneF extends Fragment {
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result);
 
-							// The server's phone value replaces whatever is in the field on every
-							// resume, including text the user typed.
-							phone.setText(obj.optString("phone"));
+							// The server's phone value fills the field only while it is empty, so
+							// a number the user typed survives a resume.
+							if (phone.getText().length() == 0) {
+								phone.setText(obj.optString("phone"));
+							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -121,6 +123,9 @@ public class PhoneF extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject o = new JSONObject(responseInfo.result);
 							// The server's info message is shown whatever the status, so failures
@@ -155,6 +160,9 @@ public class PhoneF extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject o = new JSONObject(responseInfo.result);
 							Toast.makeText(getActivity(), o.optString("info"),

@@ -76,8 +76,10 @@ public class ToubiaojiluFragment extends Fragment {
 							JSONObject o=arr.getJSONObject(i);
 							String username=o.optString("username");
 							// Keeps the first and last three characters, e.g. "abcdefg" becomes
-							// "abc***efg".
-							username=username.substring(0, 3) +"***"+ username.substring(username.length()-3);
+							// "abc***efg"; a name shorter than three characters stays as it is.
+							if (username.length() >= 3) {
+								username=username.substring(0, 3) +"***"+ username.substring(username.length()-3);
+							}
 							String money=o.optString("account");
 							String addtime=o.optString("Raddtime");
 							Map<String, String>	map=new HashMap<String, String>();

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class LicailbJson {
 	/**
 	 * Maps each object in the "info" array to an entity, in array order. Fields that are absent
-	 * become empty strings through optString. Returns null, not an empty list, when result is not
-	 * valid JSON.
+	 * become empty strings through optString. A reply without an "info" array gives an empty list.
+	 * Returns null, not an empty list, when result is not valid JSON.
 	 */
 	public List<LiCailbIEntity> getList(String result) {
 		LiCailbIEntity info;
@@ -21,6 +21,9 @@ public class LicailbJson {
 		try {
 			JSONObject obj = new JSONObject(result);
 			JSONArray ja = obj.optJSONArray("info");
+			if (ja == null) {
+				return list;
+			}
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject obj1 = (JSONObject) ja.opt(i);
 				info = new LiCailbIEntity();

@@ -135,7 +135,7 @@ public class CreateActivity extends Activity {
 		bundle.putString("sign", sign);
 		bundle.putString("request", p3DesParam);
 		
-		Log.i(LOGTAG, request.toString() + "~~~~~~~~~~~" + merchantID);
+		Log.i(LOGTAG, pMerBillNo + "~~~~~~~~~~~" + merchantID);
 		StartPluginTools.start_p2p_plugin("CREATE_ACCT",this, bundle,1);
 	}
 	

@@ -37,6 +37,7 @@ public class DingQiActivity extends Activity {
 	private List<LiCailbIEntity> list = new ArrayList<LiCailbIEntity>();
 	private LicailbJson json = new LicailbJson();
 	private int p = 1;
+	private boolean loading;// 有请求未返回时不再翻页
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,6 +67,7 @@ public class DingQiActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				p = 1;
 				getContent();
 			}
@@ -79,7 +81,7 @@ public class DingQiActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				int lastItemId = view.getLastVisiblePosition() + 1;
 				if (scrollState == SCROLL_STATE_IDLE) {
-					if (lastItemId >= list.size()) {
+					if (lastItemId >= list.size() && !loading) {
 						p++;
 						getContent();
 					}
@@ -109,6 +111,7 @@ public class DingQiActivity extends Activity {
 	
 	
 	private void getContent() {
+		loading = true;
 		BasicNameValuePair page = new BasicNameValuePair("page_num", "6");
 		BasicNameValuePair borrow = new BasicNameValuePair("borrow_style", borrow_style);
 		BasicNameValuePair p_    = new BasicNameValuePair("Curpage", Integer.toString(p));
@@ -122,10 +125,12 @@ public class DingQiActivity extends Activity {
 			public void httpCallback(String result) {
 				try {
 					refresh.setRefreshing(false);
+					loading = false;
 					JSONObject jsonObject = new JSONObject(result);
 					String page = jsonObject.optString("pageNum");
 					if (p > Integer.parseInt(page)) {
 						Toast.makeText(DingQiActivity.this, "已经加载全部", Toast.LENGTH_SHORT).show();
+						p--;
 					}else {
 						list.addAll(json.getList(result));
 						adapter.notifyDataSetChanged();

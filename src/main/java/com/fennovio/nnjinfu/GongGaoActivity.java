@@ -58,6 +58,7 @@ public class GongGaoActivity extends Activity implements AdapterView.OnItemClick
 					PullToRefreshBase<ListView> refreshView) {
 				Curpage = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				httpTask();
 			}
 
@@ -110,6 +111,7 @@ public class GongGaoActivity extends Activity implements AdapterView.OnItemClick
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lv.onRefreshComplete();
 		}
 		
 	}

@@ -61,7 +61,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: initView adds and tracks the tab fragments itself.
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		initView();
@@ -269,6 +270,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void HuiyuanCallback() {
 		clearColor();
+		t3.setTextColor(getResources().getColor(R.color.appcolor));
 		iv3.setImageResource(R.drawable.bottomico033);
 		switchFragment(R.id.main_Yonghu);
 	}
@@ -276,6 +278,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void ToubiaoCallback() {
 		clearColor();
+		t2.setTextColor(getResources().getColor(R.color.appcolor));
 		iv2.setImageResource(R.drawable.bottomico022);
 		switchFragment(R.id.main_LiCai);
 		
@@ -284,6 +287,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void SetCallback() {
 		clearColor();
+		t4.setTextColor(getResources().getColor(R.color.appcolor));
 		iv4.setImageResource(R.drawable.bottomico044);
 		switchFragment(R.id.main_Set);		
 	}

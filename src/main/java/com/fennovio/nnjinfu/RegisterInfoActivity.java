@@ -40,6 +40,7 @@ private ImageView customweb_back;
 			customweb_tv2 = (TextView) findViewById(R.id.customweb_tv2);
 			customweb_tv2.setText( title);
 			customweb_webview = (WebView) findViewById(R.id.customweb_webview);
+			customweb_webview.setWebViewClient(new webViewClient());
 			WebSettings webSetting = customweb_webview.getSettings();
 			webSetting.setJavaScriptEnabled(true);
 			webSetting.setJavaScriptCanOpenWindowsAutomatically(true);

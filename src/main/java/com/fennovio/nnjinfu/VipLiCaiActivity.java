@@ -60,6 +60,7 @@ public class VipLiCaiActivity extends Activity implements AdapterView.OnItemClic
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				i = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				httpTask();
 			}
 
@@ -77,6 +78,7 @@ public class VipLiCaiActivity extends Activity implements AdapterView.OnItemClic
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		i = 1;
 		httpTask();
 		

@@ -74,6 +74,7 @@ public class XiangQingActivity extends FragmentActivity implements
 	private int is_dxb;
 	private String verify_time;
 	private String surplus;
+	private TimeCount countDTimer;
 	private String pMerCode, pMerBillNo;
 	private TextView dialog_redmoneytv;
 	private String redlog_id,use_limit,user_id,deviceId;
@@ -96,7 +97,6 @@ public class XiangQingActivity extends FragmentActivity implements
 
 		name.setText(intent.getStringExtra("name"));
 
-		ipsUser();
 		httpTask();
 	}
 
@@ -117,6 +117,16 @@ public class XiangQingActivity extends FragmentActivity implements
 		share = new ShareUtils(this);
 		user_id = share.getShared("user_id");
 		deviceId = share.getShared("deviceId");
+		// 托管账号随当前用户查询，登录后返回时也是新的
+		ipsUser();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDTimer != null) {
+			countDTimer.cancel();
+		}
 	}
 
 	private void queryTender() {
@@ -172,6 +182,8 @@ public class XiangQingActivity extends FragmentActivity implements
 		case R.id.xiangqingactivity_touzi:// 投资
 			if(user_id.equals("-1")){
 				new LoginDialog(XiangQingActivity.this).diaLog();
+			}else if (surplus == null) {
+				// 标的详情尚未返回
 			}else{
 			if (surplus.equals("已完成")) {
 				Toast.makeText(this, "标期已过", 1).show();
@@ -271,10 +283,13 @@ public class XiangQingActivity extends FragmentActivity implements
 
 			is_dxb = json.optInt("is_dxb");
 			surplus = json.optString("surplus");
+			if (countDTimer != null) {
+				countDTimer.cancel();
+			}
 			if (surplus.equals("已完成")) {
 				daoqisj.setText(surplus);
 			} else {
-							TimeCount countDTimer = new TimeCount(Long.parseLong(surplus) * 1000,
+							countDTimer = new TimeCount(Long.parseLong(surplus) * 1000,
 										1000);
 								countDTimer.start();
 			}

@@ -83,8 +83,8 @@ public class XinShouActivity extends Activity{
 					tv1.setText(obj.optString("name"));
 					String content = obj.optString("content");
 					webView.getSettings().setDefaultTextEncodingName("utf-8");  
-					// The charset goes in the MIME type, so the body is read as UTF-8.
-					webView.loadData(content, "text/html; charset=UTF-8", null);  
+					// With a base URL the body is taken as it is, so "%" and "#" in it stay text.
+					webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);  
 
 				} catch (JSONException e) {
 					// A malformed response is only logged, and the title and body keep their

@@ -48,7 +48,7 @@ public class YaoqingActivity extends Activity {
 		user_id = share.getShared("user_id");
 		deviceId = share.getShared("deviceId");
 		// The invite link carries the stored user id and feeds both the QR code and the share
-		// panel. It is built once, here.
+		// panel. onResume builds both again for the current id.
 		shareUrl = "http://www.app.example/Public/register/invite_userid/"+user_id;
 		back = (ImageView) findViewById(R.id.yaoqingactivity_back);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +153,8 @@ public class YaoqingActivity extends Activity {
 		// marks that no user is logged in.
 		user_id = share.getShared("user_id");
 		deviceId = share.getShared("deviceId");
+		shareUrl = "http://www.app.example/Public/register/invite_userid/"+user_id;
+		share_qrcode.setImageBitmap(generateBitmap(shareUrl, 300, 300));
 		if (user_id.equals("-1")) {
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "请登录后操作", 0).show();

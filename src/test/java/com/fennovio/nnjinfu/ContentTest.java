@@ -24,12 +24,14 @@ import com.example.fragment.LicaiFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,10 +112,15 @@ public class ContentTest {
 		assertEquals("520000.00", text(in, R.id.shouyefragment_jine));
 		AccountTest.click(in, R.id.shouyefragment_02);
 		StandIn.next(in, YaoqingActivity.class);
+
+		// Left before the server answers: the late banner answer finds no screen and is dropped.
+		List<Runnable> held = StandIn.hold();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		StandIn.answer(held);
 	}
 
 	@Test
-	public void articlesListAndShowTheirPages() {
+	public void articlesListAndShowTheirPages() throws Exception {
 		Activity gg = Robolectric.setupActivity(GongGaoActivity.class);
 		StandIn.idle();
 		assertEquals("线上活动", text(gg, R.id.zijinxqactivity_tv));
@@ -121,6 +128,8 @@ public class ContentTest {
 		assertEquals(10, Pull.rows(lv));
 		Pull.pull(lv, false);
 		assertEquals(12, Pull.rows(lv));
+		assertEquals(0, Pull.rowsShownWhileRefreshing(lv));
+		assertEquals(10, Pull.rows(lv));
 		Pull.tapRow(lv, 1);
 		Intent detail = StandIn.next(gg, GGXQActivity.class);
 		assertEquals("101", detail.getStringExtra("id"));
@@ -140,7 +149,7 @@ public class ContentTest {
 		StandIn.idle();
 		assertEquals("新手上路", text(xs, R.id.aboutusactivity_tv));
 		assertEquals("新手上路", text(xs, R.id.aboutactivity_tvname));
-		assertTrue(shadowOf((WebView) xs.findViewById(R.id.aboutactivity_tvbody)).getLastLoadData().data.contains("四步完成"));
+		assertTrue(html(xs, R.id.aboutactivity_tvbody).contains("四步完成，年化收益8%起"));
 	}
 
 	@Test
@@ -184,11 +193,13 @@ public class ContentTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void inviteShowsQrCodeSharesAndDetails() throws Exception {
-		Robolectric.setupActivity(YaoqingActivity.class);
+		ActivityController<YaoqingActivity> c = Robolectric.buildActivity(YaoqingActivity.class).setup();
 		assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
 
+		// Logged in elsewhere and back: the code and the link carry the user's id.
 		StandIn.loginAs("demo", "123456");
-		YaoqingActivity a = Robolectric.setupActivity(YaoqingActivity.class);
+		c.pause().resume();
+		YaoqingActivity a = c.get();
 		Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.share_qrcode)).getDrawable()).getBitmap();
 		assertEquals(300, qr.getWidth());
 		int[] px = new int[300 * 300];

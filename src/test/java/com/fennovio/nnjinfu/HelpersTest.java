@@ -56,6 +56,7 @@ public class HelpersTest {
 		assertEquals("新手标一号", list.get(0).getName());
 		assertEquals("1", list.get(0).getBorrow_style());
 		assertNull(new LicailbJson().getList("not json"));
+		assertEquals(0, new LicailbJson().getList("{\"status\":0,\"info\":\"参数错误\"}").size());
 	}
 
 	@Test

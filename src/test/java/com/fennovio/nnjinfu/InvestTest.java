@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.example.custom.SpringProgressView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordeza.p2p.StartPluginTools;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +56,7 @@ public class InvestTest {
 	}
 
 	@Test
-	public void licaiTabPagesAndOpensALoan() {
+	public void licaiTabPagesAndOpensALoan() throws Exception {
 		MainActivity a = Robolectric.setupActivity(MainActivity.class);
 		AccountTest.click(a, R.id.main_LiCai);
 		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.licaifragment_lv);
@@ -69,6 +73,8 @@ public class InvestTest {
 		assertEquals("已经加载全部", ShadowToast.getTextOfLatestToast());
 		Pull.pull(lv, true);
 		assertEquals(6, Pull.rows(lv));
+		assertEquals(0, Pull.rowsShownWhileRefreshing(lv));
+		assertEquals(6, Pull.rows(lv));
 
 		Pull.tapRow(lv, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -78,10 +84,12 @@ public class InvestTest {
 	}
 
 	@Test
-	public void fullLoanRowIsGreyWithItsIcon() {
+	public void fullLoanRowIsGreyWithItsIcon() throws Exception {
 		VipLiCaiActivity a = Robolectric.setupActivity(VipLiCaiActivity.class);
 		StandIn.idle();
 		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.vip_lv);
+		assertEquals(2, Pull.rows(lv));
+		assertEquals(0, Pull.rowsShownWhileRefreshing(lv));
 		assertEquals(2, Pull.rows(lv));
 		View row = lv.getRefreshableView().getChildAt(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_licai_vip).getVisibility());
@@ -98,7 +106,7 @@ public class InvestTest {
 	}
 
 	@Test
-	public void dingQiListsOneStyleAndPagesOnScroll() {
+	public void dingQiListsOneStyleAndPagesOnScroll() throws Exception {
 		Activity a = Robolectric.buildActivity(DingQiActivity.class, new Intent().putExtra("borrow_style", "2")).setup().get();
 		StandIn.idle();
 		assertEquals("定期理财", text(a, R.id.activity_dingqi_tv));
@@ -109,6 +117,13 @@ public class InvestTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		StandIn.idle();
 		assertEquals(8, list.getAdapter().getCount());
+		Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		refresh.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.activity_dingqi_refresh))).onRefresh();
+		// Scrolled back before the first page comes in again.
+		Pull.drag(list, true);
+		StandIn.idle();
+		assertEquals(6, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals("定期理财1号", next.getStringExtra("name"));
@@ -146,6 +161,8 @@ public class InvestTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src=\"http://www.portal.example/data/upload/loan.png\""));
 
 		assertEquals("已完成", text(detail("13", "0").get(), R.id.xiangqingacitivity_daoqisj));
+		ListView shortName = (ListView) detail("3", "1").get().findViewById(R.id.toubiaojilufragment_lv);
+		assertEquals("ab    金额：200.00元", text(shortName.getAdapter().getView(3, null, shortName), R.id.item_gonggao_tv1));
 	}
 
 	@Test
@@ -155,6 +172,10 @@ public class InvestTest {
 		assertEquals("您还没有登录", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_out_title), R.id.dialog_out_title));
 
 		StandIn.loginAs("demo", "123456");
+		// A tap before the loan's detail has come in waits for it.
+		List<Runnable> held = StandIn.hold();
+		AccountTest.click(detail("3", "1").get(), R.id.xiangqingactivity_touzi);
+		StandIn.answer(held);
 		XiangQingActivity done = detail("13", "0").get();
 		AccountTest.click(done, R.id.xiangqingactivity_touzi);
 		assertEquals("标期已过", ShadowToast.getTextOfLatestToast());
@@ -174,9 +195,11 @@ public class InvestTest {
 
 	@Test
 	public void investWithRedPacketThroughThePlugin() throws Exception {
-		StandIn.loginAs("demo", "123456");
 		ActivityController<XiangQingActivity> c = detail("11", "0");
 		XiangQingActivity a = c.get();
+		// Logged in through the prompt: back on the loan, the bid carries the user's hosted account.
+		StandIn.loginAs("demo", "123456");
+		c.pause().resume();
 		AccountTest.click(a, R.id.xiangqingactivity_touzi);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, d.findViewById(R.id.dialog_password).getVisibility());

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordeza.p2p.StartPluginTools;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +208,12 @@ public class MoneyTest {
 		AccountTest.click(a, R.id.renzhengactivity_next);
 		StandIn.idle();
 		assertEquals("13800000003", text(a, R.id.phone_phone));
+		// A number typed before a trip to the messages app stays.
+		AccountTest.type(a, R.id.phone_phone, "13900000009");
+		c.pause().resume();
+		StandIn.idle();
+		assertEquals("13900000009", text(a, R.id.phone_phone));
+		AccountTest.type(a, R.id.phone_phone, "13800000003");
 		AccountTest.click(a, R.id.phone_huoqu);
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		assertTrue(((Button) a.findViewById(R.id.phone_huoqu)).getText().toString().endsWith("s"));
@@ -225,6 +233,7 @@ public class MoneyTest {
 		AccountTest.click(a, R.id.queren_tijiao);
 		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101199202023456")));
 
 		StandIn.loginAs("demo", "123456");
 		RenZhengActivity d = Robolectric.setupActivity(RenZhengActivity.class);
@@ -232,6 +241,18 @@ public class MoneyTest {
 		StandIn.idle();
 		AccountTest.click(d, R.id.queren_tijiao);
 		assertEquals("您已开通托管账户", ShadowToast.getTextOfLatestToast());
+
+		// Each step sent, then the wizard left before the server answers: the answers are dropped.
+		ActivityController<RenZhengActivity> e = Robolectric.buildActivity(RenZhengActivity.class).setup();
+		List<Runnable> held = StandIn.hold();
+		e.get().findViewById(R.id.cardid_tijiao).performClick();
+		e.get().findViewById(R.id.email_tijiao).performClick();
+		((ViewPager) e.get().findViewById(R.id.renzhengactivity_viewpager)).setCurrentItem(3);
+		e.get().findViewById(R.id.phone_huoqu).performClick();
+		e.get().findViewById(R.id.phone_tijiao).performClick();
+		e.get().findViewById(R.id.queren_tijiao).performClick();
+		e.pause().stop().destroy();
+		StandIn.answer(held);
 	}
 
 	@Test
@@ -245,5 +266,6 @@ public class MoneyTest {
 		Intent plugin = StandIn.throughPlugin(c);
 		assertEquals(StartPluginTools.UNPAID_MSG, plugin.getStringExtra("resultMsg"));
 		assertFalse(a.isFinishing());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101199001011234")));
 	}
 }

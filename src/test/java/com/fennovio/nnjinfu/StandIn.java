@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,6 +87,20 @@ public final class StandIn {
 		c.restart().resume();
 		idle();
 		return back;
+	}
+
+	/** Holds every AsyncTask started from now on, so a screen can be left before the server answers. */
+	static List<Runnable> hold() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks inline and hands their answers to the app. */
+	static void answer(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		held.forEach(Runnable::run);
+		idle();
 	}
 
 	static void idle() {

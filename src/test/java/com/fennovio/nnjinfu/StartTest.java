@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,13 @@ public class StartTest {
 			}
 			assertEquals(tabs[i][3], shadowOf(((ImageView) a.findViewById(tabs[i][2])).getDrawable()).getCreatedFromResId());
 		}
+
+		// Made again, as on a turn of the screen: one home tab, shown, and no stray fragments.
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.recreate();
+		StandIn.idle();
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
+		assertTrue(shown(c.get()) instanceof MainFragment);
 	}
 
 	@Test
