@@ -86,6 +86,7 @@ public class ZijinxqActivity extends Activity implements NetCallBack {
 				// The list is cleared before the page resets so that a reloaded page 1 is not
 				// appended onto old rows.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				Curpage = 1;
 				httpTask();
 			}

@@ -181,6 +181,8 @@ public class MoneyTest {
 		assertEquals(12, Pull.rows(zlv));
 		Pull.pull(zlv, false);
 		assertEquals("已经加载全部", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Pull.rowsShownWhileRefreshing(zlv));
+		assertEquals(10, Pull.rows(zlv));
 	}
 
 	@Test
