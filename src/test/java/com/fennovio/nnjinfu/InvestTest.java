@@ -20,7 +20,6 @@ import com.example.custom.SpringProgressView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordeza.p2p.StartPluginTools;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -117,9 +116,7 @@ public class InvestTest {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		StandIn.idle();
 		assertEquals(8, list.getAdapter().getCount());
-		Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		refresh.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.activity_dingqi_refresh))).onRefresh();
+		Pull.swipeRefresh((SwipeRefreshLayout) a.findViewById(R.id.activity_dingqi_refresh));
 		// Scrolled back before the first page comes in again.
 		Pull.drag(list, true);
 		StandIn.idle();

@@ -20,7 +20,6 @@ import com.example.utils.ShareUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordeza.p2p.StartPluginTools;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,10 +73,8 @@ public class MoneyTest {
 
 		// Swipe refresh reloads; a session the server no longer knows logs out.
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) a.findViewById(R.id.yonghu_refresh);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
 		share.addShared("deviceId", "another-device");
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+		Pull.swipeRefresh(refresh);
 		StandIn.idle();
 		assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("-1", share.getShared("user_id"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,6 +68,13 @@ final class Pull {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return shown;
+	}
+
+	/** The refresh a swipe down starts, called as SwipeRefreshLayout calls it. */
+	static void swipeRefresh(SwipeRefreshLayout refresh) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 	}
 
 	/** Data rows of the list (the list's own count less its header and footer rows). */
