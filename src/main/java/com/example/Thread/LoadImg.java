@@ -74,7 +74,7 @@ public class LoadImg {
 						http.setReadTimeout(60000);
 						http.setDoInput(true);
 						http.connect();
-						if(http.getResponseCode()==200){
+						if(http.getResponseCode()==HttpURLConnection.HTTP_OK){
 							InputStream in = http.getInputStream();
 							BitmapFactory.Options op = new BitmapFactory.Options();
 							Bitmap bit = BitmapFactory.decodeStream(in, null, op);

@@ -201,7 +201,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			break;
 		case R.id.yonghuFragment_btncz:
 			if(user_id.equals("-1")){
-				Toast.makeText(getActivity(), "请先登录", 1).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
 			}else{
 				intent.setClass(getActivity(), RechargeActivity.class);
 				// re is the raw text of the last user-centre response, or null if none has arrived
@@ -226,13 +226,13 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			break;
 			
 		case R.id.yonghufragment_vip:
-			Toast.makeText(getActivity(), "请在网站做VIP申请操作", 0).show();
+			Toast.makeText(getActivity(), "请在网站做VIP申请操作", Toast.LENGTH_SHORT).show();
 			break;//申请VIP
 
 		// The hosting status is queried only for a logged-in user.
 		case R.id.yonghufragment_tuoguan:
 			if(user_id.equals("-1")){
-				Toast.makeText(getActivity(), "请先登录", 0).show();
+				Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 			}else{
 		      ipsUser();
 			}
@@ -248,7 +248,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			// Calls onResume directly to re-read the cleared ids and reset the view, before
 			// notifying the activity.
 			onResume();
-			Toast.makeText(getActivity(), "您已退出个人账户", 0).show();
+			Toast.makeText(getActivity(), "您已退出个人账户", Toast.LENGTH_SHORT).show();
 			call.LogOutCallback();
 			break;//退出账户
 		}
@@ -317,7 +317,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			sharad.clearShared();
 			cleraData();
 			onResume();
-			Toast.makeText(getActivity(), "登录失效，请重新登录", 0).show();
+			Toast.makeText(getActivity(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 			call.LogOutCallback();
 			
 			}
@@ -346,7 +346,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 					// nothing is shown.
 					pIpsAcctNo = obj2.getString("status");
 					if (pIpsAcctNo.equals("1")) {
-						Toast.makeText(getActivity(), "您已开通托管", 1)
+						Toast.makeText(getActivity(), "您已开通托管", Toast.LENGTH_LONG)
 								.show();
 					} else {
 

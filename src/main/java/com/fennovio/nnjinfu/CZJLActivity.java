@@ -130,8 +130,7 @@ public class CZJLActivity extends Activity implements NetCallBack {
 			// pageNum is the server's page count. Example: with pageNum "3", the fourth request
 			// appends nothing and shows the toast. Curpage keeps growing on later pulls.
 			if (Curpage > Integer.parseInt(pageNum)) {
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(this, "已经加载全部", 1).show();
+				Toast.makeText(this, "已经加载全部", Toast.LENGTH_LONG).show();
 				lv.onRefreshComplete();
 			} else {
 				// Page 1 replaces the rows shown; the same response is parsed again by getList.

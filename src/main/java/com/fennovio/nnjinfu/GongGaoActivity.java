@@ -101,7 +101,7 @@ public class GongGaoActivity extends Activity implements AdapterView.OnItemClick
 			String p = j.getString("pageNum");
 			int pages = Integer.parseInt(p);
 			if (Curpage > pages) {
-				Toast.makeText(GongGaoActivity.this, "已经加载全部", 1).show();
+				Toast.makeText(GongGaoActivity.this, "已经加载全部", Toast.LENGTH_LONG).show();
 				lv.onRefreshComplete();
 			}else {				
 				list.addAll(getList(result));

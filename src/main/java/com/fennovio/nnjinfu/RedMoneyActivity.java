@@ -119,10 +119,10 @@ public class RedMoneyActivity extends Activity {
 							}
 							adapter.notifyDataSetChanged();
 						}else{
-							Toast.makeText(RedMoneyActivity.this, "暂无内容", 0).show();
+							Toast.makeText(RedMoneyActivity.this, "暂无内容", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(RedMoneyActivity.this, "内容获取失败", 0).show();
+						Toast.makeText(RedMoneyActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

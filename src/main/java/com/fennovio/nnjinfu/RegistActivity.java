@@ -108,7 +108,7 @@ public class RegistActivity extends Activity implements NetCallBack {
 				try {
 					jsonObject = new JSONObject(result);
 					Toast.makeText(RegistActivity.this,
-							jsonObject.optString("info"), 1).show();
+							jsonObject.optString("info"), Toast.LENGTH_LONG).show();
 					if (jsonObject.optString("status").equals("1")) {
 						huoquyzm.setEnabled(false);
 						new TimeCount(60000, 1000).start();
@@ -147,7 +147,7 @@ public class RegistActivity extends Activity implements NetCallBack {
 			System.out.println("regAC-httpCallback---"+obj.toString());
 			String info = obj.optString("info");
 			int status = obj.optInt("status");
-			Toast.makeText(this, info, 1).show();
+			Toast.makeText(this, info, Toast.LENGTH_LONG).show();
 			if(status == 1){
 				finish();
 			}

@@ -115,7 +115,7 @@ public class TXJLActivity extends Activity implements NetCallBack{
 			JSONObject ja1 = new JSONObject(json);
 			String pageNum = ja1.getString("pageNum");
 				if(Curpage> Integer.parseInt(pageNum)){
-					Toast.makeText(this, "已经加载全部", 1).show();
+					Toast.makeText(this, "已经加载全部", Toast.LENGTH_LONG).show();
 					lv.onRefreshComplete();
 				}else{
 					if(Curpage==1){

@@ -144,7 +144,7 @@ public class TixianActivity extends Activity implements NetCallBack,
 						request.put("merFee", obj.optString("cashfee"));
 						tiXian(request);
 					}else{
-						Toast.makeText(TixianActivity.this, obj.optString("msg"), 1).show();
+						Toast.makeText(TixianActivity.this, obj.optString("msg"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

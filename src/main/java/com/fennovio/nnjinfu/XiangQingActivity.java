@@ -186,9 +186,9 @@ public class XiangQingActivity extends FragmentActivity implements
 				// 标的详情尚未返回
 			}else{
 			if (surplus.equals("已完成")) {
-				Toast.makeText(this, "标期已过", 1).show();
+				Toast.makeText(this, "标期已过", Toast.LENGTH_LONG).show();
 			} else if (scale.equals("100")) {
-				Toast.makeText(this, "此标已满", 1).show();
+				Toast.makeText(this, "此标已满", Toast.LENGTH_LONG).show();
 			} else {
 				dialog();
 			}
@@ -420,7 +420,7 @@ private String tenderStatus="0";
 						System.out.println("request"+request+"");
 						Tender(request);
 					}else{
-						Toast.makeText(XiangQingActivity.this, json.getString("info"), 1).show();
+						Toast.makeText(XiangQingActivity.this, json.getString("info"), Toast.LENGTH_LONG).show();
 					}
 					
 				} catch (JSONException e) {

@@ -156,8 +156,7 @@ public class YaoqingActivity extends Activity {
 		shareUrl = "http://www.app.example/Public/register/invite_userid/"+user_id;
 		share_qrcode.setImageBitmap(generateBitmap(shareUrl, 300, 300));
 		if (user_id.equals("-1")) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请登录后操作", 0).show();
+			Toast.makeText(this, "请登录后操作", Toast.LENGTH_SHORT).show();
 		} 
 	}
 }

@@ -100,8 +100,7 @@ public class YaoqingDetailsActivity extends Activity{
 						// once per row.
 						adapter.notifyDataSetChanged();
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(YaoqingDetailsActivity.this, "内容获取失败", 0).show();
+						Toast.makeText(YaoqingDetailsActivity.this, "内容获取失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -127,10 +127,10 @@ public class ZijinxqActivity extends Activity implements NetCallBack {
 			// means empty. For example, with pageNum 3 a pull-up to Curpage 4 appends nothing.
 			int pageNum = object.optInt("pageNum");
 			if (pageNum == 0) {
-				Toast.makeText(this, "暂无内容", 0).show();
+				Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 			} else {
 				if (Curpage > pageNum) {
-					Toast.makeText(this, "已经加载全部", 0).show();
+					Toast.makeText(this, "已经加载全部", Toast.LENGTH_SHORT).show();
 				} else {
 					// Pages are appended, so the list grows with each pull-up; page 1 replaces it.
 					if (Curpage == 1) {
