@@ -9,7 +9,7 @@ public class LiCailbIEntity {
 	private String id;
 	private String apr;
 	private String time_limit;
-	private String acconut;
+	private String account;
 	private String time_limit_day;
 	private String borrow_style;
 	private String isday;
@@ -49,13 +49,13 @@ public class LiCailbIEntity {
 	
 	
 	public LiCailbIEntity(String name, String scale, String id, String apr,
-			String time_limit, String acconut) {
+			String time_limit, String account) {
 		this.name = name;
 		this.scale = scale;
 		this.id = id;
 		this.apr = apr;
 		this.time_limit = time_limit;
-		this.acconut = acconut;
+		this.account = account;
 	}
 
 	
@@ -81,7 +81,7 @@ public class LiCailbIEntity {
 	public String toString() {
 		return "LiCailbIEntity [name=" + name + ", scale=" + scale + ", id="
 				+ id + ", apr=" + apr + ", time_limit=" + time_limit
-				+ ", acconut=" + acconut + "]";
+				+ ", account=" + account + "]";
 	}
 
 	public void setId(String id) {
@@ -104,12 +104,12 @@ public class LiCailbIEntity {
 		this.time_limit = time_limit;
 	}
 
-	public String getAcconut() {
-		return acconut;
+	public String getAccount() {
+		return account;
 	}
 
-	public void setAcconut(String acconut) {
-		this.acconut = acconut;
+	public void setAccount(String account) {
+		this.account = account;
 	}
 	
 }

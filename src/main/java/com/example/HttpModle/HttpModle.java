@@ -50,7 +50,7 @@ public class HttpModle {
 	/** 根据手机号获取验证码 */
 	public static String HuoquyzmUrl = Url + "Mobile/getPhoneCode";
 	/** 忘记密码时 */
-	public static String PWDFroget = Url + "Mobile/verifiyCode";
+	public static String PWDForget = Url + "Mobile/verifiyCode";
 
 	/** 获取滚动新闻 */
 	public static String Marquee = Url + "Mobile/news";

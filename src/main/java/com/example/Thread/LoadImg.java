@@ -28,9 +28,9 @@ public class LoadImg {
 	@SuppressLint("NewApi")
 	public LoadImg(){
 		//获取最大内存
-		final int momery = (int) Runtime.getRuntime().maxMemory();
+		final int memory = (int) Runtime.getRuntime().maxMemory();
 		//缓存大小设为最大内存的1/6
-		lru = new LruCache<String,Bitmap>(momery/6){
+		lru = new LruCache<String,Bitmap>(memory/6){
 			//每次存入缓存时会调用
 			@Override
 			protected int sizeOf(String key, Bitmap value) {

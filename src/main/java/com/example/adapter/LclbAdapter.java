@@ -86,7 +86,7 @@ public class LclbAdapter extends BaseAdapter{
 		}else{
 			hold.qixian.setText(list.get(position).getTime_limit()+"个月");
 		}
-		hold.jiekuan.setText(list.get(position).getAcconut());
+		hold.jiekuan.setText(list.get(position).getAccount());
 		System.out.println("getBorrow_style-----------"+list.get(position).getBorrow_style());
 		// Styles "0", "2" and "3" each show one marker and "1" hides all four. Any other value
 		// sets nothing, so a recycled view keeps whatever markers its previous row showed.

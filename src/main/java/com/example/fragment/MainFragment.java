@@ -85,7 +85,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	private ImageView[] pointarr;
 	private ViewGroup pointgroup;
 	private List<BannerImgModel> bList=new ArrayList<BannerImgModel>();
-	private ShareUtils sharad;
+	private ShareUtils share;
 	private String user_id;
 	private String deviceId;
 	private RelativeLayout fg_main_rl_xinshou;
@@ -111,9 +111,9 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.fragment_main ,container,false);
-		sharad=new ShareUtils(getActivity());
-		user_id=sharad.getShared("user_id");
-		deviceId=sharad.getShared("deviceId");
+		share=new ShareUtils(getActivity());
+		user_id=share.getShared("user_id");
+		deviceId=share.getShared("deviceId");
 		initView();
 		return view;
 	}
@@ -124,8 +124,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 		Log.i("MainFG-OnResume:", "onResume");
 		// The ids are read again on every resume, so a login or logout made on another screen is
 		// used by the requests below.
-		user_id=sharad.getShared("user_id");
-		deviceId=sharad.getShared("deviceId");
+		user_id=share.getShared("user_id");
+		deviceId=share.getShared("deviceId");
 		getData();
 		getDataForTotal();
 	}

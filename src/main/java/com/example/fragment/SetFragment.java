@@ -70,7 +70,7 @@ public class SetFragment extends Fragment implements View.OnClickListener{
 			
 		case R.id.setfragment_4://检验更新
 			// Asks the server as the start-up check does, and says so when already up to date.
-			((MainActivity) getActivity()).Vserson(true);
+			((MainActivity) getActivity()).checkVersion(true);
 			break;
 			
 		case R.id.setfragment_5://帮助中心

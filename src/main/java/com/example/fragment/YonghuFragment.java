@@ -51,7 +51,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 	 * placeholder.
 	 */
 	private View view;
-	private ShareUtils sharad;
+	private ShareUtils share;
 	ProgressDialog pro;
 	
 	String freeze;
@@ -73,11 +73,11 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_yonghu, container, false);
 		initView();
-		// sharad is created here, so onResume and the refresh listener can rely on it after the
+		// share is created here, so onResume and the refresh listener can rely on it after the
 		// view exists.
-		sharad = new ShareUtils(getActivity());
-		user_id=sharad.getShared("user_id");
-		deviceId=sharad.getShared("deviceId");
+		share = new ShareUtils(getActivity());
+		user_id=share.getShared("user_id");
+		deviceId=share.getShared("deviceId");
 		return view;
 	}
 
@@ -99,17 +99,17 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 		super.onResume();
 		// The ids are re-read on every resume so a login made in another activity shows up when
 		// returning here.
-		user_id=sharad.getShared("user_id");
-		deviceId=sharad.getShared("deviceId");
+		user_id=share.getShared("user_id");
+		deviceId=share.getShared("deviceId");
 		if(user_id.equals("-1")){
-			cleraData();
+			clearData();
 
 		}else{
 			initData();
 		}
 
 	}
-	private void cleraData(){
+	private void clearData(){
 		img.setImageResource(R.drawable.icon_uphoto);
 		login.setText("请登录");
 		total.setText("0.00");
@@ -147,10 +147,10 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			
 			@Override
 			public void onRefresh() {
-				user_id=sharad.getShared("user_id");
-				deviceId=sharad.getShared("deviceId");
+				user_id=share.getShared("user_id");
+				deviceId=share.getShared("deviceId");
 				if(user_id.equals("-1")){
-					cleraData();
+					clearData();
 
 				}else{
 					initData();
@@ -243,8 +243,8 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			break;//修改密码
 			
 		case R.id.yonghufragment_outlogin:
-			sharad.clearShared();
-			cleraData();
+			share.clearShared();
+			clearData();
 			// Calls onResume directly to re-read the cleared ids and reset the view, before
 			// notifying the activity.
 			onResume();
@@ -314,8 +314,8 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 			  
 	
 			}else{
-			sharad.clearShared();
-			cleraData();
+			share.clearShared();
+			clearData();
 			onResume();
 			Toast.makeText(getActivity(), "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
 			call.LogOutCallback();

@@ -16,7 +16,7 @@ public class IsNet {
 	/**
 	 * 本类用来判断wifi或者手机网络能不能使用
 	 */
-	public boolean isConnnectivity() {
+	public boolean isConnectivity() {
 		ConnectivityManager cm = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

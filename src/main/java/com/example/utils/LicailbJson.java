@@ -28,7 +28,7 @@ public class LicailbJson {
 				JSONObject obj1 = (JSONObject) ja.opt(i);
 				info = new LiCailbIEntity();
 				info.setId(obj1.optString("id"));
-				info.setAcconut(obj1.optString("account_yes"));
+				info.setAccount(obj1.optString("account_yes"));
 				info.setApr(obj1.optString("apr")); 
 				info.setName(obj1.optString("name"));
 				info.setIsday(obj1.optString("isday"));

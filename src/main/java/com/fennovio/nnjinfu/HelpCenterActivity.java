@@ -76,10 +76,10 @@ public class HelpCenterActivity extends FragmentActivity implements
 				// Indicator x is the page start plus the drag scaled down by page count. For
 				// example, page 0 dragged 540 px with 2 pages gives 0 + 540/2 = 270. The division
 				// is integer division.
-				float tagerX = position * line_width + positionOffsetPixels / mFragmentList.size();
+				float targetX = position * line_width + positionOffsetPixels / mFragmentList.size();
 
 				// A zero duration keeps the indicator locked to the finger with no animation lag.
-				line.animate().translationX(tagerX).setDuration(0);
+				line.animate().translationX(targetX).setDuration(0);
 
 			}
 

@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		initView();
-		Vserson(false);
+		checkVersion(false);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 
 	// 检查服务器版本，与本地版本不同时提示更新；tellLatest 时相同版本也提示（设置页的检验更新）
-	public void Vserson(final boolean tellLatest){
+	public void checkVersion(final boolean tellLatest){
 		
 
 		

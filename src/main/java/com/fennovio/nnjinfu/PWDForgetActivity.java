@@ -104,7 +104,7 @@ public class PWDForgetActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}, HttpModle.PWDFroget, param, this).execute();
+		}, HttpModle.PWDForget, param, this).execute();
 	}
 
 	class TimeCount extends CountDownTimer {

@@ -94,7 +94,7 @@ public class VipLiCaiActivity extends Activity implements AdapterView.OnItemClic
 				JSONObject obj1 = (JSONObject) ja.opt(i);
 				LiCailbIEntity info = new LiCailbIEntity();
 				info.setId(obj1.optString("id"));
-				info.setAcconut(obj1.optString("account_yes"));
+				info.setAccount(obj1.optString("account_yes"));
 				info.setApr(obj1.optString("apr"));
 				info.setName(obj1.optString("name"));
 				info.setIsday(obj1.optString("isday"));
@@ -118,12 +118,12 @@ public class VipLiCaiActivity extends Activity implements AdapterView.OnItemClic
 	
 	private void httpTask() {
 		BasicNameValuePair pair1 = new BasicNameValuePair("page_num", "6");
-		BasicNameValuePair pari2 = new BasicNameValuePair("Curpage", i + "");
-		BasicNameValuePair pari3 = new BasicNameValuePair("borrow_style","3");
+		BasicNameValuePair pair2 = new BasicNameValuePair("Curpage", i + "");
+		BasicNameValuePair pair3 = new BasicNameValuePair("borrow_style","3");
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(pair1);
-		pairList.add(pari2);
-		pairList.add(pari3);
+		pairList.add(pair2);
+		pairList.add(pair3);
 		HttpTask task = new HttpTask(this, HttpModle.lclbUrl,
 				pairList, this);
 		task.execute();

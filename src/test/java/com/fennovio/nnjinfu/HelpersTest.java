@@ -73,9 +73,9 @@ public class HelpersTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(new IsNet(app).isConnnectivity());
+		assertTrue(new IsNet(app).isConnectivity());
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		assertFalse(new IsNet(app).isConnnectivity());
+		assertFalse(new IsNet(app).isConnectivity());
 	}
 
 	@Test
