@@ -12,7 +12,7 @@ import com.fennovio.nnjinfu.R;
 
 public class JiekuanxiangqingFragment extends Fragment{
     private View view;
-    private WebView tv;
+    private WebView webView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_jiekuanxiangqing, container,false);
@@ -22,10 +22,10 @@ public class JiekuanxiangqingFragment extends Fragment{
         Bundle bundle=jk.getArguments();
         String content=bundle.getString("content");
 
-        tv = (WebView) view.findViewById(R.id.jiekuangxiangqingfragment_tv);
+        webView = (WebView) view.findViewById(R.id.jiekuangxiangqingfragment_tv);
         //把图片src中的相对路径/data替换成完整地址
-      String url=content.replace("src=\"/data","src=\""+ HttpModle.Url+"data");
-        tv.loadDataWithBaseURL(null, url, "text/html" , "utf-8", null);
+      String html=content.replace("src=\"/data","src=\""+ HttpModle.Url+"data");
+        webView.loadDataWithBaseURL(null, html, "text/html" , "utf-8", null);
 
 
         return view;

@@ -66,7 +66,7 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 	private TextView login,total,use_money,no_use_money,
 	collection,interest,value,yonghufragment_title;
 	private FragmentCallBack call;
-	private String pIpsAcctNo,re;
+	private String ipsStatus,re;
 	private String deviceId;//设备ID
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -344,8 +344,8 @@ public class YonghuFragment extends Fragment implements View.OnClickListener,Net
 					// The status is compared as the string "1", meaning hosting is already open.
 					// Any other value opens RenZhengActivity. A missing "status" throws, and then
 					// nothing is shown.
-					pIpsAcctNo = obj2.getString("status");
-					if (pIpsAcctNo.equals("1")) {
+					ipsStatus = obj2.getString("status");
+					if (ipsStatus.equals("1")) {
 						Toast.makeText(getActivity(), "您已开通托管", Toast.LENGTH_LONG)
 								.show();
 					} else {

@@ -21,16 +21,16 @@ public class IsNet {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// getNetworkInfo gives null on devices without this network type.
-		NetworkInfo.State wifi = ni != null ? ni.getState() : null;
-		if (wifi != null && wifi == NetworkInfo.State.CONNECTED) {
+		NetworkInfo.State mobile = ni != null ? ni.getState() : null;
+		if (mobile != null && mobile == NetworkInfo.State.CONNECTED) {
 			Log.e("", "移动网络OK");
 			return true;
 		} else {
 
 			NetworkInfo ni1 = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			NetworkInfo.State wifi1 = ni1 != null ? ni1.getState() : null;
-			if (wifi1 != null && wifi1 == NetworkInfo.State.CONNECTED) {
+			NetworkInfo.State wifi = ni1 != null ? ni1.getState() : null;
+			if (wifi != null && wifi == NetworkInfo.State.CONNECTED) {
 				Log.e("", "wifi网络OK");
 				return true;
 			} else {

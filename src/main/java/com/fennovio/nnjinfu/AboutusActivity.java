@@ -80,11 +80,11 @@ public class AboutusActivity extends Activity {
 					JSONObject obj = new JSONObject(result);
 					// getString throws when "content" is absent. The exception is caught below,
 					// and the page stays blank.
-					String title = obj.getString("content");
+					String content = obj.getString("content");
 					// With a null base URL, root-relative paths cannot resolve. Image paths are
 					// therefore made absolute: src="/data/a.png" becomes
 					// src="<HttpModle.Url>data/a.png". This assumes Url ends with "/".
-					webView.loadDataWithBaseURL(null, title.replace(
+					webView.loadDataWithBaseURL(null, content.replace(
 							"src=\"/data", "src=\""+HttpModle.Url+"data"), "text/html",
 							"utf-8",
 							null); 

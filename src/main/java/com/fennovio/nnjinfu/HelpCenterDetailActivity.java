@@ -32,7 +32,7 @@ public class HelpCenterDetailActivity extends Activity {
 
 	private WebView webView;
 
-	private TextView aboutusactivity_tv;
+	private TextView hc_detail_tv;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class HelpCenterDetailActivity extends Activity {
 
 	private void initView() {
 
-		aboutusactivity_tv = (TextView) findViewById(R.id.hc_detail_tv);
-		aboutusactivity_tv.setText(name);
-		ChangeFont.changeFontsTV(aboutusactivity_tv, this);
+		hc_detail_tv = (TextView) findViewById(R.id.hc_detail_tv);
+		hc_detail_tv.setText(name);
+		ChangeFont.changeFontsTV(hc_detail_tv, this);
 		hc_detail_back = (ImageView) findViewById(R.id.hc_detail_back);
 		hc_detail_back.setOnClickListener(new View.OnClickListener() {
 

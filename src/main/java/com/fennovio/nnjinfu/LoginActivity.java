@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,NetC
     /**
      * True while the password is shown as plain text. It starts false, matching the masked field.
      */
-    private boolean flag=false;
+    private boolean passwordShown=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,9 +88,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,NetC
 							- edtPassword.getPaddingRight()
 							- right.getIntrinsicWidth()) {
 
-						if (flag) {
+						if (passwordShown) {
 
-							flag = false;
+							passwordShown = false;
 
 							Drawable draRight = getResources().getDrawable(
 									R.drawable.pwd_img_off);
@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,NetC
 							edtPassword
 									.setTransformationMethod(HideReturnsTransformationMethod
 											.getInstance());
-							flag = true;
+							passwordShown = true;
 						}
 
 					}

@@ -25,7 +25,7 @@ public class SafeActivity extends Activity {
 
 	private TextView tv1;
 	private ImageView img;
-	private WebView tv2;
+	private WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class SafeActivity extends Activity {
 	}
 
 	private void initView() {
-		tv2 = (WebView) findViewById(R.id.safeactivity_tvbody);
-		WebSettings webSetting = tv2.getSettings();
+		webView = (WebView) findViewById(R.id.safeactivity_tvbody);
+		WebSettings webSetting = webView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSetting.setSupportZoom(true);
@@ -67,7 +67,7 @@ public class SafeActivity extends Activity {
 					JSONObject obj = new JSONObject(result);
 					System.out.println("-----" + obj.toString());
 					String content = obj.getString("content");
-					tv2.loadDataWithBaseURL(null, content.replace("src=\"/data", "src=\""+HttpModle.Url+"data"), "text/html", "utf-8", null);
+					webView.loadDataWithBaseURL(null, content.replace("src=\"/data", "src=\""+HttpModle.Url+"data"), "text/html", "utf-8", null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -248,11 +248,11 @@ public class TixianActivity extends Activity implements NetCallBack,
 		Log.i(LOGTAG, request.toString());
 		String operationType = "trade.withdraw";// 固定值
 		String merchantID = "YOUR_MERCHANT_ID";// 商户号
-		String Password = "YOUR_3DES_KEY";// 安全密钥
-		String Algorithm = "YOUR_3DES_IV";// 初始化向量
+		String desKey = "YOUR_3DES_KEY";// 安全密钥
+		String desIv = "YOUR_3DES_IV";// 初始化向量
 
-		String p3DesParam = DES.encrypt3DES(request.toString(), Password,
-				Algorithm);
+		String p3DesParam = DES.encrypt3DES(request.toString(), desKey,
+				desIv);
 		String md5Source = operationType + merchantID + p3DesParam
 				+ "YOUR_MD5_CERT";// Md5秘钥
 		String sign = MD5.sign(md5Source);
@@ -301,12 +301,12 @@ public class TixianActivity extends Activity implements NetCallBack,
 		String response = bundle.getString("response");
 		if (!isNullOrEmpty(response)) {
 
-			String Password = "YOUR_3DES_KEY";// 返回数据的密钥Key
-			String Algorithm = "YOUR_3DES_IV";// 返回信息的 向量
+			String desKey = "YOUR_3DES_KEY";// 返回数据的密钥Key
+			String desIv = "YOUR_3DES_IV";// 返回信息的 向量
 
 			// 执行3DES解密获取交易数据
-			String clearText = DES.decrypt3DES(response.toString(), Password,
-					Algorithm);
+			String clearText = DES.decrypt3DES(response.toString(), desKey,
+					desIv);
 			System.out.println(clearText);
 			// 使用org.json.JSONObject 解析
 			JSONObject jsonObject;
