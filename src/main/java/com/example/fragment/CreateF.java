@@ -161,10 +161,9 @@ public class CreateF extends Fragment{
 						String operationType = "user.register";// 业务类型
 						String merchantID="MERCHANT_ID_PLACEHOLDER";
 
-						String p3DesParam = "";// 加密参数
 
 
-						p3DesParam=DES.encrypt3DES(request.toString(), "DES_KEY_PLACEHOLDER", "DES_IV_PLACEHOLDER");
+						String p3DesParam=DES.encrypt3DES(request.toString(), "DES_KEY_PLACEHOLDER", "DES_IV_PLACEHOLDER");// 加密参数
 						String unSign = operationType + merchantID
 								+ p3DesParam
 								+ "MD5_CERT_PLACEHOLDER";

@@ -90,8 +90,7 @@ public class SetFragment extends Fragment implements View.OnClickListener{
 	private String getVersionName() throws Exception{
 		PackageManager packageManager = getActivity().getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	

@@ -35,8 +35,7 @@ public class ShareUtils {
 		SharedPreferences shared = ctx.getSharedPreferences("User",
 				Context.MODE_PRIVATE);
 		// Callers treat "-1" as "no logged-in user".
-		String result = shared.getString(k, "-1");// 如果取不到值 就返回-1
-		return result;
+		return shared.getString(k, "-1");// 如果取不到值 就返回-1
 	}
 
 	/*

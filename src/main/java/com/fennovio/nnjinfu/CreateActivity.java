@@ -165,7 +165,7 @@ public class CreateActivity extends Activity {
 
 				if (!isNullOrEmpty(response)) { 
 					//拿到的response字符串需要解密
-					String _response = DES.decrypt3DES(response.toString(),"YOUR_3DES_KEY", "YOUR_3DES_IV");
+					String _response = DES.decrypt3DES(response,"YOUR_3DES_KEY", "YOUR_3DES_IV");
 					System.out.println(_response);
 					
 					try {

@@ -349,8 +349,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 
                 0); 
-        String version = packInfo.versionName; 
-        return version; 
+        return packInfo.versionName; 
 	}
 	
 	public void show_progress(){  

@@ -94,9 +94,7 @@ public class RenZhengActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment f = null;
-			f = fragmentList.get(position);
-			return f;
+			return fragmentList.get(position);
 		}
 
 		@Override
@@ -132,7 +130,7 @@ public class RenZhengActivity extends FragmentActivity {
 				// ---------------------------------------------------------------------//
 
 				// 解密随机字符串 response 商户的key 商户amc号
-				String p3DesParam = DES.decrypt3DES(response.toString(), "YOUR_3DES_KEY", "YOUR_3DES_IV");
+				String p3DesParam = DES.decrypt3DES(response, "YOUR_3DES_KEY", "YOUR_3DES_IV");
 				System.out.println(p3DesParam);
 				try {
 					JSONObject jsonObject = new JSONObject(p3DesParam.replace("\\", ""));

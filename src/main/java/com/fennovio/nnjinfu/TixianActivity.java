@@ -305,7 +305,7 @@ public class TixianActivity extends Activity implements NetCallBack,
 			String desIv = "YOUR_3DES_IV";// 返回信息的 向量
 
 			// 执行3DES解密获取交易数据
-			String clearText = DES.decrypt3DES(response.toString(), desKey,
+			String clearText = DES.decrypt3DES(response, desKey,
 					desIv);
 			System.out.println(clearText);
 			// 使用org.json.JSONObject 解析

@@ -263,8 +263,7 @@ public class XiangQingActivity extends FragmentActivity implements
 		long minute = (temp - day * 24 * 60 * 60 - hour * 60 * 60) / (60);
 		long second = temp - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60;
 
-		String djs = day + "天" + hour + "时" + minute + "分" + second + "秒";
-		return djs;
+		return day + "天" + hour + "时" + minute + "分" + second + "秒";
 	}
 
 	@Override
@@ -563,7 +562,7 @@ private String tenderStatus="0";
 			if (!isNullOrEmpty(response)) {
 
 				// 进行3DES解密
-				String p3DesParam = DES.decrypt3DES(response.toString(),
+				String p3DesParam = DES.decrypt3DES(response,
 						"YOUR_3DES_KEY", "YOUR_3DES_IV");
 				System.out.println(p3DesParam);
 				try {

@@ -113,8 +113,7 @@ public class YaoqingActivity extends Activity {
 
 			// The stride equals the width because the rows were packed with no padding between
 			// them.
-			Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-			return bitmap;
+			return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
